@@ -1,0 +1,99 @@
+package popo;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Base class for sprites drawn from frameRects, four ints per frame.
+ */
+public abstract class Actor extends Rect
+{
+ Image sprite;
+ int[] frameRects;
+ boolean engaged;
+ int frame;
+
+ public Actor()
+ {
+  this.engaged = false;
+ }
+
+ public final void draw()
+ {
+  // A negative frame hides the actor.
+  if (this.frame < 0) {
+   return;
+  }
+  int offset = this.frame << 2;
+  // World coordinates are shifted by levelTick and cellSize onto the screen; the clip limits
+  // drawing to one frame.
+  MainCanvas.screenGraphics.setClip(this.left - MainCanvas.levelTick, this.top - MainCanvas.cellSize, this.frameRects[(offset + 2)], this.frameRects[(offset + 3)]);
+  MainCanvas.screenGraphics.drawImage(this.sprite, this.left - this.frameRects[offset] - MainCanvas.levelTick, this.top - this.frameRects[(offset + 1)] - MainCanvas.cellSize, 0);
+  MainCanvas.clipScreen();
+ }
+
+ final boolean hitsWall()
+ {
+  for (int i = 0; i < MainCanvas.currentMap.parts[0].objects.length; i++) {
+   // Objects flagged 128 never count as a wall hit.
+   if ((MainCanvas.currentMap.parts[0].objects[i].flags != 128) && 
+    (landsOn(MainCanvas.currentMap.parts[0].objects[i]))) {
+    return true;
+   }
+  }
+  return false;
+ }
+
+ final boolean hitsHazard()
+ {
+  for (int i = 0; i < MainCanvas.currentMap.parts[0].objects.length; i++) {
+   if (touchesLeftOf(MainCanvas.currentMap.parts[0].objects[i])) {
+    return true;
+   }
+  }
+  return false;
+ }
+
+ final boolean hitsFloor()
+ {
+  for (int i = 0; i < MainCanvas.currentMap.parts[0].objects.length; i++) {
+   if (touchesRightOf(MainCanvas.currentMap.parts[0].objects[i])) {
+    return true;
+   }
+  }
+  return false;
+ }
+
+ final boolean canMoveLeft() {
+  boolean b = false;
+
+  // Movement is blocked at x 0 and by hitsFloor.
+  if ((this.left > 0) && 
+   (!hitsFloor())) {
+   b = true;
+  }
+
+  return b;
+ }
+
+ final boolean canMoveRight() {
+  boolean b = false;
+  // Movement is blocked at cellArea and by hitsHazard.
+  if ((this.left + this.width < MainCanvas.currentMap.cellArea) && 
+   (!hitsHazard())) {
+   b = true;
+  }
+
+  return b;
+ }
+
+ /**
+  * Once engaged is set, engage() never clears it.
+  */
+ final boolean engage() {
+  if ((!this.engaged) && 
+   (hitsWall())) {
+   this.engaged = true;
+  }
+  return this.engaged;
+ }
+}

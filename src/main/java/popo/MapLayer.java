@@ -1,0 +1,93 @@
+package popo;
+
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * A layer of rectangular objects, each tiled with one frame of a shared image; frames holds four
+ * ints per frame: x, y, w, h in the image.
+ */
+final class MapLayer
+{
+	Image image;
+	int[] frames;
+	int tileSize, count;
+	
+	MapObject[] objects;
+	
+	public final void load(Image image, int[] frames, int tileSize, DataInputStream dis) throws Exception
+	{
+		this.tileSize = tileSize;
+		this.image = image;
+		this.frames = frames;
+		
+		count = dis.readShort();
+		
+		objects = new MapObject[count];
+		
+		for(int i = 0; i < count; i++)
+		{
+			objects[i] = new MapObject();
+			
+			// Positions and sizes are stored in tiles as signed bytes (-128..127) and scaled to
+			// pixels here.
+			objects[i].x = dis.readByte() * tileSize;
+			objects[i].y = dis.readByte() * tileSize;
+			objects[i].w = dis.readByte() * tileSize;
+			objects[i].h = dis.readByte() * tileSize;
+			objects[i].frame = (short)dis.readByte();
+			objects[i].flags = dis.readShort();
+			
+			// with bit 0x10 set, the low 4 bits hold a negative offset that is moved into the upper bits
+			if((objects[i].flags & 0x10) != 0)
+			{
+				// Example: flags 0x13 becomes 0x1D, and 0x10 becomes 0x20.
+				byte flag = (byte)((objects[i].flags & 15) - 16);
+				
+				objects[i].flags = (short)(objects[i].flags & ~15);
+				objects[i].flags = (short)(objects[i].flags - flag);
+			}			
+		}
+	}
+	
+	final void draw()
+	{
+		// The view rectangle; its x and y are subtracted to turn level coordinates into screen
+		// coordinates.
+		Rect cr = new Rect(MainCanvas.levelTick, MainCanvas.cellSize, MainCanvas.screenWidth, MainCanvas.screenHeight);
+
+		for(int i = 0; i < count; i++)
+		{
+			// bit 0x40 marks objects that are not drawn
+			if(cr.intersects(objects[i]) && (objects[i].flags & 0x40) == 0)
+			{
+				// A negative frame means the object has no image.
+				if(objects[i].frame >= 0)
+				{
+					int frame = 4 * objects[i].frame;
+					
+					int w = frames[frame + 2], h = frames[frame + 3];
+					// Round the frame size up to whole tiles: w 20 with tileSize 16 gives dw 32.
+					int dw = ((w - 1) / tileSize + 1) * tileSize;
+					int dh = ((h - 1) / tileSize + 1) * tileSize;
+					
+					for(int tx = objects[i].x; tx < objects[i].x + objects[i].w; tx += dw)
+					{
+						for(int ty = objects[i].y; ty < objects[i].y + objects[i].h; ty += dh)
+						{
+							if(cr.overlapsBox(tx, ty, dw, dh))
+							{
+								// Clip to the frame size so only this frame of the image shows.
+								MainCanvas.levelGraphics.setClip(tx - cr.x, ty - cr.y, w, h);
+								MainCanvas.levelGraphics.drawImage(image, tx - cr.x - frames[frame], ty - cr.y - frames[frame + 1], 0);
+							}
+						}
+					}				
+				}
+			}
+		}
+		// Restore the full-screen clip after per-tile clipping.
+		MainCanvas.clipScreen();		
+	}
+}
