@@ -55,7 +55,7 @@ public final class Bubble extends Actor {
         kind = type;
         gone = true;
         if (sprite == null) {
-            sprite = GameCanvas.loadImage("/bb" + kind + ".png");
+            sprite = MainCanvas.loadImage("/bb" + kind + ".png");
         }
         if (frameRects == null) {
             switch (kind) {
@@ -247,7 +247,7 @@ public final class Bubble extends Actor {
     final void fall() {
         if (floating) {
             top += 8;
-            if (top > (GameCanvas.currentMap.sheetStride - 20)) {
+            if (top > (MainCanvas.currentMap.sheetStride - 20)) {
                 top = -8;
             }
 
@@ -340,14 +340,14 @@ public final class Bubble extends Actor {
     boolean hurtShown = false;
 
     /**
-     * Screen position is left minus GameCanvas.levelTick and top minus GameCanvas.cellSize. frame
+     * Screen position is left minus MainCanvas.levelTick and top minus MainCanvas.cellSize. frame
      * must index one of the 9 ballFrames entries.
      */
     final void draw2() {
         if (ballSprite == null) {
             ballSprite = new SpriteSheet("balled.png", ballFrames);
         }
-        ballSprite.drawFrame(GameCanvas.screenGraphics, frame, left - GameCanvas.levelTick, top - GameCanvas.cellSize);
+        ballSprite.drawFrame(MainCanvas.screenGraphics, frame, left - MainCanvas.levelTick, top - MainCanvas.cellSize);
 
         // After 50 unpaused ticks, a ball that has not been popped clears hit.
         if (frame2 >= 50) {
@@ -415,7 +415,7 @@ public final class Bubble extends Actor {
         if (!gone && hit && !paused) {
             if (frame2 < 80) {
                 if (overlapsBox(Player.lastX, Player.lastY, Player.lastU, Player.lastV)) {
-                    if (GameCanvas.keyHeld) {
+                    if (MainCanvas.keyHeld) {
                         popped = true;
                         spitting = false;
                         Player.moving = true;
@@ -440,7 +440,7 @@ public final class Bubble extends Actor {
      */
     final void dieOff() {
         if (popped && !gone) {
-            if ((top >= (GameCanvas.currentMap.sheetStride - 30) && (left <= 0 || left >= (GameCanvas.currentMap.cellArea - 20))) || frame2 >= 80) {
+            if ((top >= (MainCanvas.currentMap.sheetStride - 30) && (left <= 0 || left >= (MainCanvas.currentMap.cellArea - 20))) || frame2 >= 80) {
 
             
                 // On the first pass, frame2 jumps to 80 so the death frames start at the beginning
@@ -484,10 +484,10 @@ public final class Bubble extends Actor {
                 top -= (10 - frame2);
 
 
-                if (left >= (GameCanvas.currentMap.cellArea - 10)) {
+                if (left >= (MainCanvas.currentMap.cellArea - 10)) {
                     // Wraps to the left edge, or to 8 on every fourth level.
                     left = -10;
-                    if (GameCanvas.level % 4 == 0) {
+                    if (MainCanvas.level % 4 == 0) {
                         left = 8;
                     }
                 }
@@ -498,13 +498,13 @@ public final class Bubble extends Actor {
                 top += (frame2 - 10);
 
 
-                if (left >= (GameCanvas.currentMap.cellArea - 10)) {
+                if (left >= (MainCanvas.currentMap.cellArea - 10)) {
                     left = -10;
-                    if (GameCanvas.level % 4 == 0) {
+                    if (MainCanvas.level % 4 == 0) {
                         left = 8;
                     }
                 }
-                if (top >= (GameCanvas.currentMap.sheetStride - 20)) {
+                if (top >= (MainCanvas.currentMap.sheetStride - 20)) {
                     top = -10;
                 }
                 // On the way down, the wall check runs only on a 1 in 3 chance per tick.
@@ -571,7 +571,7 @@ public final class Bubble extends Actor {
             } else if (Player.bonusType == 5) {
                 amt = 300;
             }
-            GameCanvas.scoreDigits.drawNumber(GameCanvas.screenGraphics, amt, savedX - 5, savedY - 5);
+            MainCanvas.scoreDigits.drawNumber(MainCanvas.screenGraphics, amt, savedX - 5, savedY - 5);
           
             savedY--;
             if (frame2 > 10) {
@@ -658,7 +658,7 @@ public final class Bubble extends Actor {
                             frame = 5;
                         }
                     }
-                    spitSprite.drawFrame(GameCanvas.screenGraphics, sf, spitX - GameCanvas.levelTick, spitY - GameCanvas.cellSize);
+                    spitSprite.drawFrame(MainCanvas.screenGraphics, sf, spitX - MainCanvas.levelTick, spitY - MainCanvas.cellSize);
                 
                     frame2++;
                     return;

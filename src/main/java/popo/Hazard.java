@@ -32,14 +32,14 @@ final class Hazard extends Actor {
     Hazard(String sheet) {
         if (sprite == null) {
             if (Boss.kind == 2) {
-                sprite = GameCanvas.loadImage(sheet);
+                sprite = MainCanvas.loadImage(sheet);
                 frameRects = wideFrames;
                 active = false;
                 rising = false;
                 exploding = false;
                 finished = false;
             }else if (Boss.kind == 3) {
-                sprite = GameCanvas.loadImage(sheet);
+                sprite = MainCanvas.loadImage(sheet);
                 frameRects = narrowFrames;
                 active = false;
                 rising = false;
@@ -112,7 +112,7 @@ final class Hazard extends Actor {
             }
             if (rising) {
                 top += 4;
-                if (top >= (GameCanvas.currentMap.sheetStride - 8 - 12)) {
+                if (top >= (MainCanvas.currentMap.sheetStride - 8 - 12)) {
                     rising = false;
                     finished = true;
                     tick = 0;

@@ -32,10 +32,10 @@ final class MapLayer
 			
 			// Positions and sizes are stored in tiles as signed bytes (-128..127) and scaled to
 			// pixels here.
-			objects[i].x = dis.readByte() * tileSize;
-			objects[i].y = dis.readByte() * tileSize;
-			objects[i].w = dis.readByte() * tileSize;
-			objects[i].h = dis.readByte() * tileSize;
+			objects[i].left = dis.readByte() * tileSize;
+			objects[i].top = dis.readByte() * tileSize;
+			objects[i].width = dis.readByte() * tileSize;
+			objects[i].height = dis.readByte() * tileSize;
 			objects[i].frame = (short)dis.readByte();
 			objects[i].flags = dis.readShort();
 			
@@ -72,15 +72,15 @@ final class MapLayer
 					int dw = ((w - 1) / tileSize + 1) * tileSize;
 					int dh = ((h - 1) / tileSize + 1) * tileSize;
 					
-					for(int tx = objects[i].x; tx < objects[i].x + objects[i].w; tx += dw)
+					for(int tx = objects[i].left; tx < objects[i].left + objects[i].width; tx += dw)
 					{
-						for(int ty = objects[i].y; ty < objects[i].y + objects[i].h; ty += dh)
+						for(int ty = objects[i].top; ty < objects[i].top + objects[i].height; ty += dh)
 						{
 							if(cr.overlapsBox(tx, ty, dw, dh))
 							{
 								// Clip to the frame size so only this frame of the image shows.
-								MainCanvas.levelGraphics.setClip(tx - cr.x, ty - cr.y, w, h);
-								MainCanvas.levelGraphics.drawImage(image, tx - cr.x - frames[frame], ty - cr.y - frames[frame + 1], 0);
+								MainCanvas.levelGraphics.setClip(tx - cr.left, ty - cr.top, w, h);
+								MainCanvas.levelGraphics.drawImage(image, tx - cr.left - frames[frame], ty - cr.top - frames[frame + 1], 0);
 							}
 						}
 					}				

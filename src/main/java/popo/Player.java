@@ -76,7 +76,7 @@ public final class Player extends Actor {
      */
     public Player() {
         if (sprite == null) {
-            sprite = GameCanvas.loadImage("/player.png");
+            sprite = MainCanvas.loadImage("/player.png");
         }
         if (frameRects == null) {
             frameRects = Player.playerFrames;
@@ -138,8 +138,8 @@ public final class Player extends Actor {
      */
     final void move() {
         if (hitsWall()) {
-            if (GameCanvas.keyHeld) {
-                if (GameCanvas.lastKey == 5) {
+            if (MainCanvas.keyHeld) {
+                if (MainCanvas.lastKey == 5) {
                     if (canMoveRight()) {
                         left += moveSpeed;
                         if ((walkTick % 4) == 0) {
@@ -154,7 +154,7 @@ public final class Player extends Actor {
                     }
                     
                 }
-                if (GameCanvas.lastKey == 2) {
+                if (MainCanvas.lastKey == 2) {
                     if (canMoveLeft()) {
                         left -= moveSpeed;
                         if ((walkTick % 4) == 0) {
@@ -183,12 +183,12 @@ public final class Player extends Actor {
         // Equivalent to engaged || !hitsWall(). In the air, lastKey steers 4 px per tick even with
         // no key held.
         if ((engaged) || (!hitsWall() && !engaged)) {
-            if (GameCanvas.lastKey == 2) {
+            if (MainCanvas.lastKey == 2) {
                 if (canMoveLeft()) {
                     left -= 4;
                 }
             } else {
-                if (GameCanvas.lastKey == 5) {
+                if (MainCanvas.lastKey == 5) {
                     if (canMoveRight()) {
                         left += 4;
                     }
@@ -267,7 +267,7 @@ public final class Player extends Actor {
             }
             // Falls 8 px per tick and wraps to top -12 once below sheetStride - 20.
             top += 8;
-            if (top > (GameCanvas.currentMap.sheetStride - 20)) {
+            if (top > (MainCanvas.currentMap.sheetStride - 20)) {
             
                 top = -12;
                 return;
@@ -301,18 +301,18 @@ public final class Player extends Actor {
 
             shotAge++;
             if (shotAge <= 1) {
-                shotSprite.drawFrame(GameCanvas.screenGraphics, 0, shotX - GameCanvas.levelTick, shotY - GameCanvas.cellSize);
+                shotSprite.drawFrame(MainCanvas.screenGraphics, 0, shotX - MainCanvas.levelTick, shotY - MainCanvas.cellSize);
             } else if (shotAge <= 2) {
-                shotSprite.drawFrame(GameCanvas.screenGraphics, 1, shotX - GameCanvas.levelTick, shotY - GameCanvas.cellSize);
+                shotSprite.drawFrame(MainCanvas.screenGraphics, 1, shotX - MainCanvas.levelTick, shotY - MainCanvas.cellSize);
             } else if (shotAge <= shotDuration) {
-                shotSprite.drawFrame(GameCanvas.screenGraphics, 2, shotX - GameCanvas.levelTick, shotY - GameCanvas.cellSize);
+                shotSprite.drawFrame(MainCanvas.screenGraphics, 2, shotX - MainCanvas.levelTick, shotY - MainCanvas.cellSize);
             }
             if (shotAge > shotDuration) {
                 if (shotAge < shotDuration + 3) {
-                    shotSprite.drawFrame(GameCanvas.screenGraphics, 3, shotX - GameCanvas.levelTick, shotY - GameCanvas.cellSize);
+                    shotSprite.drawFrame(MainCanvas.screenGraphics, 3, shotX - MainCanvas.levelTick, shotY - MainCanvas.cellSize);
                     return;
                 } else if (shotAge < shotDuration + 5) {
-                    shotSprite.drawFrame(GameCanvas.screenGraphics, 4, shotX - GameCanvas.levelTick, shotY - GameCanvas.cellSize);
+                    shotSprite.drawFrame(MainCanvas.screenGraphics, 4, shotX - MainCanvas.levelTick, shotY - MainCanvas.cellSize);
                     return;
                 } else if (shotAge >= shotDuration + 5) {
                     shotAge = 0;
@@ -355,18 +355,18 @@ public final class Player extends Actor {
 
             shot2Age++;
             if (shot2Age <= 1) {
-                shotSprite.drawFrame(GameCanvas.screenGraphics, 0, shot2X - GameCanvas.levelTick, shot2Y - GameCanvas.cellSize);
+                shotSprite.drawFrame(MainCanvas.screenGraphics, 0, shot2X - MainCanvas.levelTick, shot2Y - MainCanvas.cellSize);
             } else if (shot2Age <= 2) {
-                shotSprite.drawFrame(GameCanvas.screenGraphics, 1, shot2X - GameCanvas.levelTick, shot2Y - GameCanvas.cellSize);
+                shotSprite.drawFrame(MainCanvas.screenGraphics, 1, shot2X - MainCanvas.levelTick, shot2Y - MainCanvas.cellSize);
             } else if (shot2Age <= shotDuration) {
-                shotSprite.drawFrame(GameCanvas.screenGraphics, 2, shot2X - GameCanvas.levelTick, shot2Y - GameCanvas.cellSize);
+                shotSprite.drawFrame(MainCanvas.screenGraphics, 2, shot2X - MainCanvas.levelTick, shot2Y - MainCanvas.cellSize);
             }
             if (shot2Age > shotDuration) {
                 if (shot2Age < shotDuration + 3) {
-                    shotSprite.drawFrame(GameCanvas.screenGraphics, 3, shot2X - GameCanvas.levelTick, shot2Y - GameCanvas.cellSize);
+                    shotSprite.drawFrame(MainCanvas.screenGraphics, 3, shot2X - MainCanvas.levelTick, shot2Y - MainCanvas.cellSize);
                     return;
                 } else if (shot2Age < shotDuration + 5) {
-                    shotSprite.drawFrame(GameCanvas.screenGraphics, 4, shot2X - GameCanvas.levelTick, shot2Y - GameCanvas.cellSize);
+                    shotSprite.drawFrame(MainCanvas.screenGraphics, 4, shot2X - MainCanvas.levelTick, shot2Y - MainCanvas.cellSize);
                     return;
                 } else if (shot2Age >= shotDuration + 5) {
                     shot2Age = 0;
@@ -432,12 +432,12 @@ public final class Player extends Actor {
     }
 
     final void render() {
-        if (GameCanvas.stateImage == null) {
-            GameCanvas.stateImage = GameCanvas.loadImage("/state.png");
+        if (MainCanvas.stateImage == null) {
+            MainCanvas.stateImage = MainCanvas.loadImage("/state.png");
         }
         // The status strip is centered horizontally at y 144, and drawFrame places frames at (20,
         // 149).
-        GameCanvas.screenGraphics.drawImage(GameCanvas.stateImage, (GameCanvas.screenWidth - GameCanvas.stateImage.getWidth()) / 2, 144, 0);
+        MainCanvas.screenGraphics.drawImage(MainCanvas.stateImage, (MainCanvas.screenWidth - MainCanvas.stateImage.getWidth()) / 2, 144, 0);
         // State 1 falls through to 3. States other than 1, 3, 5, 6 and 10 draw nothing.
         switch (animState) {
             case 1:
@@ -519,7 +519,7 @@ public final class Player extends Actor {
         int num = 20;
         int y = 149;
 
-        ss.drawFrame(GameCanvas.screenGraphics, index, num, y);
+        ss.drawFrame(MainCanvas.screenGraphics, index, num, y);
     }
 
   

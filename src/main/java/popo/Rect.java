@@ -6,7 +6,7 @@ package popo;
 
 public class Rect
 {
-	public int x, y, w, h;
+	public int left, top, width, height;
 
 	public Rect()
 	{
@@ -14,17 +14,17 @@ public class Rect
 	
 	public Rect(int x, int y, int w, int h)
 	{
-		this.x = x;
-		this.y = y;
-		this.w = w;
-		this.h = h;
+		this.left = x;
+		this.top = y;
+		this.width = w;
+		this.height = h;
 	}
 	
 	// проверка на пересечение прямоугольника с данным
 	public final boolean intersects(Rect r)
 	{
 		// Strict comparisons: rectangles that only share an edge do not intersect.
-		if(x < r.x + r.w && y < r.y + r.h && r.x < x + w && r.y < y + h)
+		if(left < r.left + r.width && top < r.top + r.height && r.left < left + width && r.top < top + height)
 		{
 			return true;
 		}
@@ -35,7 +35,7 @@ public class Rect
 	// проверка на пересечение прямоугольника с перечисляемыми аргументами
 	public final boolean overlapsBox(int bx, int by, int bw, int bh)
 	{
-		if(x < bx + bw && y < by + bh && bx < x + w && by < y + h)
+		if(left < bx + bw && top < by + bh && bx < left + width && by < top + height)
 		{
 			return true;
 		}
@@ -48,7 +48,7 @@ public class Rect
 	{
 		// True when the bottom edge is 0 to 4 pixels below r's top and the two overlap
 		// horizontally.
-		if(x + w > r.x && x < r.x + r.w && y + h >= r.y && y + h <= r.y + 4)
+		if(left + width > r.left && left < r.left + r.width && top + height >= r.top && top + height <= r.top + 4)
 		{
 			return true;
 		}
@@ -60,7 +60,7 @@ public class Rect
 	public final boolean touchesRightOf(Rect r)
 	{
 		// The 8-pixel margins ignore contact near r's top and bottom corners.
-		if(x <= r.x + r.w && x >= r.x + r.w - 4 && y + h >= r.y + 8 && y <= r.y + r.h - 8)
+		if(left <= r.left + r.width && left >= r.left + r.width - 4 && top + height >= r.top + 8 && top <= r.top + r.height - 8)
 		{
 			return true;
 		}
@@ -71,7 +71,7 @@ public class Rect
 	// находится ли объект левее данного
 	public final boolean touchesLeftOf(Rect r)
 	{
-		if(x + w >= r.x && x + w <= r.x + 4 && y + h >= r.y + 8 && y <= r.y + r.h - 8)
+		if(left + width >= r.left && left + width <= r.left + 4 && top + height >= r.top + 8 && top <= r.top + r.height - 8)
 		{
 			return true;
 		}
