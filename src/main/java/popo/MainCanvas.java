@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class MainCanvas extends Canvas implements Runnable
 {
-	static final int MENU = 0;
+	static final int MENU = 0, PLAY = 1;
 
 	static Graphics screenGraphics, levelGraphics;
 	static int screenWidth, screenHeight;
@@ -28,12 +28,13 @@ public final class MainCanvas extends Canvas implements Runnable
 	static NumberImage scoreDigits;
 
 	MIDletPopo midlet;
-	Image buffer;
+	Image buffer, tiles;
 	PopupMenu menu;
 	SaveData saveData = new SaveData();
 	ScoreStore scoreStore;
 	boolean paused;
 	int state = MENU;
+	Player player;
 
 	public MainCanvas(MIDletPopo midlet)
 	{
@@ -45,6 +46,8 @@ public final class MainCanvas extends Canvas implements Runnable
 		screenGraphics = levelGraphics = buffer.getGraphics();
 		saveData.load();
 		scoreStore = new ScoreStore();
+		tiles = loadImage("/tiles.png");
+		scoreDigits = new NumberImage("/number.png", 11);
 		menu = new PopupMenu(new String[]{"New game", "Continue", "Top scores", "Ranking", "Exit"}, 24, 160);
 		new Thread(this).start();
 	}
@@ -99,6 +102,148 @@ public final class MainCanvas extends Canvas implements Runnable
 		{
 			menu.paint(screenGraphics);
 		}
+		else if(state == PLAY)
+		{
+			play();
+		}
+	}
+
+	final void newGame(int first)
+	{
+		player = new Player();
+		startLevel(first);
+		state = PLAY;
+	}
+
+	final void startLevel(int n)
+	{
+		level = n;
+		stageCleared = false;
+		currentMap = new SpriteSheet2(tiles, "/map" + n + ".dat");
+		// the map's bottom edge meets the status strip at y 144
+		levelTick = 0;
+		cellSize = currentMap.sheetStride - 144;
+		placePlayer();
+
+		// layer 1 holds the starts: the player's first, then one per enemy
+		MapLayer starts = currentMap.parts[1];
+		enemies = new Bubble[starts.count - 1];
+		for(int i = 0; i < enemies.length; i++)
+		{
+			MapObject start = starts.objects[i + 1];
+			enemies[i] = new Bubble(start.frame);
+			enemies[i].spawn(start.left, start.top, (start.flags & 1) != 0);
+		}
+	}
+
+	final void placePlayer()
+	{
+		MapObject start = currentMap.parts[1].objects[0];
+		player.placeAt(start.left, start.top);
+	}
+
+	final void play()
+	{
+		currentMap.advance();
+
+		player.move();
+		player.recover();
+		player.fall();
+		player.flash();
+		player.applyBonus();
+		player.draw();
+		player.drawLeftShot();
+		player.drawRightShot();
+
+		int alive = 0;
+		for(int i = 0; i < enemies.length; i++)
+		{
+			Bubble e = enemies[i];
+			if(!e.gone)
+			{
+				e.patrol();
+				e.walk();
+				e.slide();
+				e.rise();
+				e.fall();
+				e.arc();
+				e.spit();
+				e.checkShots();
+				e.checkStomp();
+				e.checkTouch();
+				e.dieOff();
+				if(e.popped && !e.gone)
+				{
+					knockAway(e);
+				}
+				if(e.hit || e.paused)
+				{
+					e.draw2();
+				}
+				else
+				{
+					e.draw();
+				}
+			}
+			e.updateCaught();
+			if(!e.gone)
+			{
+				alive++;
+			}
+		}
+		if(alive == 0)
+		{
+			stageCleared = true;
+		}
+
+		player.render();
+		scoreDigits.drawNumber(screenGraphics, Player.score, 60, 152);
+		scoreDigits.drawCell(screenGraphics, 60, 168);
+		scoreDigits.drawNumber(screenGraphics, Player.lives, 62 + scoreDigits.w, 168);
+
+		if(Player.ready)
+		{
+			Player.lives--;
+			if(Player.lives <= 0)
+			{
+				gameOver();
+				return;
+			}
+			placePlayer();
+		}
+
+		if(stageCleared)
+		{
+			if(level == 12)
+			{
+				gameOver();
+				return;
+			}
+			startLevel(level + 1);
+			saveData.level = (byte)level;
+			saveData.save();
+		}
+	}
+
+	// a kicked ball knocks the live enemies it touches away as bonus items (ballFrames 4 to 8)
+	final void knockAway(Bubble ball)
+	{
+		for(int i = 0; i < enemies.length; i++)
+		{
+			Bubble e = enemies[i];
+			if(e != ball && !e.gone && !e.hit && !e.paused && ball.intersects(e))
+			{
+				e.shot = true;
+				e.paused = true;
+				e.frame = 4 + Bubble.randomInt() % 5;
+				e.frame2 = 0;
+			}
+		}
+	}
+
+	final void gameOver()
+	{
+		state = MENU;
 	}
 
 	protected final void paint(Graphics g)
@@ -116,8 +261,48 @@ public final class MainCanvas extends Canvas implements Runnable
 		{
 			switch(menu.handleKey(action))
 			{
+				case 0:
+					newGame(1);
+					break;
+				case 1:
+					newGame(Math.max(saveData.level, 1));
+					break;
 				case 4:
 					midlet.notifyDestroyed();
+					break;
+			}
+		}
+		else if(state == PLAY)
+		{
+			switch(action)
+			{
+				case LEFT:
+					Player.flipped = false;
+					break;
+				case RIGHT:
+					Player.flipped = true;
+					break;
+				case UP:
+					player.engage();
+					break;
+				case FIRE:
+					// the second shot starts while the first still flies
+					if(!Player.shotActive)
+					{
+						Player.shotActive = true;
+						Player.shotAge = 0;
+						Player.shotX = player.left;
+						Player.shotY = player.top;
+						player.shotLeft = Player.flipped;
+					}
+					else if(!Player.shot2Active)
+					{
+						Player.shot2Active = true;
+						Player.shot2Age = 0;
+						Player.shot2X = player.left;
+						Player.shot2Y = player.top;
+						player.shot2Left = Player.flipped;
+					}
 					break;
 			}
 		}
