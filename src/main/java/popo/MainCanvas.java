@@ -35,6 +35,7 @@ public final class MainCanvas extends Canvas implements Runnable
 	boolean paused;
 	int state = MENU;
 	Player player;
+	Boss boss;
 
 	public MainCanvas(MIDletPopo midlet)
 	{
@@ -133,7 +134,14 @@ public final class MainCanvas extends Canvas implements Runnable
 			MapObject start = starts.objects[i + 1];
 			enemies[i] = new Bubble(start.frame);
 			enemies[i].spawn(start.left, start.top, (start.flags & 1) != 0);
+			// on a boss level they wait there until the boss releases them
+			if(level % 4 == 0)
+			{
+				enemies[i].gone = true;
+				enemies[i].sliding = level == 4;
+			}
 		}
+		boss = level % 4 == 0 ? new Boss(level / 4) : null;
 	}
 
 	final void placePlayer()
@@ -191,9 +199,30 @@ public final class MainCanvas extends Canvas implements Runnable
 				alive++;
 			}
 		}
-		if(alive == 0)
+		if(boss == null && alive == 0)
 		{
 			stageCleared = true;
+		}
+
+		if(boss != null)
+		{
+			boss.update();
+			boss.attack();
+			boss.updatePhase();
+			boss.draw();
+			// a shot still flying that reaches the boss counts one hit and ends
+			if(Player.shotActive && Player.shotAge <= Player.shotDuration && boss.overlapsBox(Player.shotX, Player.shotY, 16, 16))
+			{
+				Boss.hitCount++;
+				Player.shotActive = false;
+				Player.shotAge = 0;
+			}
+			if(Player.shot2Active && Player.shot2Age <= Player.shotDuration && boss.overlapsBox(Player.shot2X, Player.shot2Y, 16, 16))
+			{
+				Boss.hitCount++;
+				Player.shot2Active = false;
+				Player.shot2Age = 0;
+			}
 		}
 
 		player.render();
