@@ -3,6 +3,7 @@ package popo;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -12,7 +13,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class MainCanvas extends Canvas implements Runnable
 {
-	static final int MENU = 0, PLAY = 1;
+	static final int MENU = 0, PLAY = 1, OVER = 2, SCORES = 3, RANKING = 4;
 
 	static Graphics screenGraphics, levelGraphics;
 	static int screenWidth, screenHeight;
@@ -32,6 +33,9 @@ public final class MainCanvas extends Canvas implements Runnable
 	PopupMenu menu;
 	SaveData saveData = new SaveData();
 	ScoreStore scoreStore;
+	ScoreClient scoreClient;
+	Pager pager;
+	Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	boolean paused;
 	int state = MENU;
 	Player player;
@@ -107,6 +111,57 @@ public final class MainCanvas extends Canvas implements Runnable
 		{
 			play();
 		}
+		else
+		{
+			String[] lines = screenText();
+			screenGraphics.setColor(0xFFFFFF);
+			screenGraphics.setFont(font);
+			for(int i = 0; i < lines.length; i++)
+			{
+				screenGraphics.drawString(lines[i], 4, 4 + i * font.getHeight(), Graphics.LEFT | Graphics.TOP);
+			}
+		}
+	}
+
+	// the lines of the game-over, top-scores and ranking screens
+	final String[] screenText()
+	{
+		if(state == OVER)
+		{
+			String reply = "Sending score...";
+			if(scoreClient.running)
+			{
+				reply = scoreClient.succeeded ? "Rank " + scoreClient.getMessage() : "Sending failed";
+			}
+			return new String[]{"Game over", "Score " + Player.score, reply};
+		}
+		if(state == SCORES)
+		{
+			String[] lines = {"Top scores", "", "", "", "", ""};
+			for(int i = 0; i < 5; i++)
+			{
+				lines[i + 1] = (i + 1) + ". " + saveData.score[i];
+			}
+			return lines;
+		}
+		if(!scoreClient.running)
+		{
+			return new String[]{"Ranking", "Loading..."};
+		}
+		String[] names = scoreClient.getNames();
+		if(names == null)
+		{
+			return new String[]{"Ranking", "Ranking failed"};
+		}
+		pager.total = names.length;
+		String[] lines = new String[1 + Math.min(pager.pageSize, names.length - pager.index)];
+		lines[0] = "Ranking";
+		for(int i = 1; i < lines.length; i++)
+		{
+			int row = pager.index + i - 1;
+			lines[i] = (row + 1) + ". " + names[row] + " " + scoreClient.getScores()[row];
+		}
+		return lines;
 	}
 
 	final void newGame(int first)
@@ -272,7 +327,38 @@ public final class MainCanvas extends Canvas implements Runnable
 
 	final void gameOver()
 	{
-		state = MENU;
+		saveData.addScore(Player.score, saveData.sound);
+		saveData.save();
+		scoreClient = new ScoreClient();
+		scoreClient.submitScore(scoreStore.b, Player.score);
+		state = OVER;
+	}
+
+	final void select(int item)
+	{
+		switch(item)
+		{
+			case 0:
+				newGame(1);
+				break;
+			case 1:
+				newGame(Math.max(saveData.level, 1));
+				break;
+			case 2:
+				state = SCORES;
+				break;
+			case 3:
+				scoreClient = new ScoreClient();
+				scoreClient.fetchRanking(30, null);
+				pager = new Pager();
+				// the rows that fit below the title
+				pager.pageSize = screenHeight / font.getHeight() - 1;
+				state = RANKING;
+				break;
+			case 4:
+				midlet.notifyDestroyed();
+				break;
+		}
 	}
 
 	protected final void paint(Graphics g)
@@ -288,18 +374,7 @@ public final class MainCanvas extends Canvas implements Runnable
 
 		if(state == MENU)
 		{
-			switch(menu.handleKey(action))
-			{
-				case 0:
-					newGame(1);
-					break;
-				case 1:
-					newGame(Math.max(saveData.level, 1));
-					break;
-				case 4:
-					midlet.notifyDestroyed();
-					break;
-			}
+			select(menu.handleKey(action));
 		}
 		else if(state == PLAY)
 		{
@@ -334,6 +409,18 @@ public final class MainCanvas extends Canvas implements Runnable
 					}
 					break;
 			}
+		}
+		else if(action == FIRE)
+		{
+			state = MENU;
+		}
+		else if(state == RANKING && action == UP)
+		{
+			pager.prev();
+		}
+		else if(state == RANKING && action == DOWN)
+		{
+			pager.next();
 		}
 	}
 
