@@ -57,7 +57,7 @@ public class BossTest
 	public void theThirdBossDiesAndTheGameEnds()
 	{
 		beatBoss(12);
-		assertEquals(MainCanvas.MENU, canvas.state);
+		assertEquals(MainCanvas.OVER, canvas.state);
 		assertTrue(Player.score >= 6000);
 	}
 

@@ -116,7 +116,7 @@ public class LevelTest
 		Player.lives = 1;
 		Player.powerTimer = 0;
 		canvas.tick();
-		assertEquals(MainCanvas.MENU, canvas.state);
+		assertEquals(MainCanvas.OVER, canvas.state);
 	}
 
 	@Test
