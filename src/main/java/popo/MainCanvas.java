@@ -298,6 +298,8 @@ public final class MainCanvas extends Canvas implements Runnable
 
 		if(stageCleared)
 		{
+			// the item taken last adds its points before the next level's placeAt clears them
+			player.applyBonus();
 			if(level == 12)
 			{
 				gameOver();

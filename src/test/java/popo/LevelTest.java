@@ -70,8 +70,8 @@ public class LevelTest
 		assertEquals(kickedAt + 16, enemy.left);
 	}
 
-	@Test
-	public void aKnockedEnemyBecomesAnItemThatThePlayerTakes()
+	// kicks the trapped enemy 0 into enemy 1, which it knocks away as an item
+	Bubble knockSecondEnemy()
 	{
 		Bubble ball = trapFirstEnemy();
 		canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
@@ -85,15 +85,38 @@ public class LevelTest
 		canvas.tick();
 		assertTrue(other.paused && other.shot);
 		assertTrue(other.frame >= 4 && other.frame <= 8);
+		return other;
+	}
 
+	void take(Bubble item)
+	{
+		canvas.player.left = item.left;
+		canvas.player.top = item.top;
+		canvas.tick();
+	}
+
+	@Test
+	public void aKnockedEnemyBecomesAnItemThatThePlayerTakes()
+	{
+		Bubble other = knockSecondEnemy();
 		other.frame = 5;
 		int score = Player.score;
-		canvas.player.left = other.left;
-		canvas.player.top = other.top;
-		canvas.tick();
+		take(other);
 		assertTrue(other.gone);
 		canvas.tick();
 		assertEquals(score + 300, Player.score);
+	}
+
+	@Test
+	public void theLastItemTakenAddsItsPointsAndTheNextLevelStarts()
+	{
+		Bubble other = knockSecondEnemy();
+		MainCanvas.enemies[0].gone = true;
+		other.frame = 4;
+		int score = Player.score;
+		take(other);
+		assertEquals(2, MainCanvas.level);
+		assertEquals(score + 100, Player.score);
 	}
 
 	@Test
