@@ -344,7 +344,7 @@ public final class Boss extends Actor
 
 				for (i = 0; i < minions.length; i++)
 				{
-					if ((minions[i] != null) || (minions[i].active))
+					if ((minions[i] != null) && (minions[i].active))
 					{
 						minions[i].move();
 						minions[i].checkPlayer();
@@ -397,7 +397,7 @@ public final class Boss extends Actor
 				int i2;
 				for (i2 = 0; i2 < minions.length; i2++)
 				{
-					if ((minions[i2] != null) || (minions[i2].active))
+					if ((minions[i2] != null) && (minions[i2].active))
 					{
 						minions[i2].move();
 						minions[i2].checkPlayer();
@@ -414,7 +414,7 @@ public final class Boss extends Actor
 					}
 				}
 				for (i2 = 0; i2 < projectiles.length; i2++)
-					if ((projectiles[i2] != null) || (projectiles[i2].active))
+					if ((projectiles[i2] != null) && (projectiles[i2].active))
 					{
 						projectiles[i2].move();
 						projectiles[i2].checkPlayer();

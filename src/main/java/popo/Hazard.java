@@ -56,6 +56,7 @@ final class Hazard extends Actor {
         frame = 0;
         tick = 0;
         active = true;
+        finished = false;
         if (Boss.kind == 2) {
             rising = true;
         } else {

@@ -77,4 +77,30 @@ public class BossTest
 		canvas.tick();
 		assertEquals(2, Player.lives);
 	}
+
+	@Test
+	public void theThirdBossesEndedHazardsStayHiddenAndMoveAgainWhenSpawned()
+	{
+		canvas.newGame(12);
+		Hazard minion = Boss.minions[0], projectile = Boss.projectiles[0];
+		minion.spawnAt(60, 60);
+		projectile.spawnAt(60, 60);
+		projectile.armed = true;
+		for(int i = 0; i < 100 && (minion.active || projectile.active); i++)
+		{
+			minion.move();
+			projectile.move();
+		}
+		canvas.tick();
+		// the ended projectile is not drawn, and the ended minion leaves its enemy gone
+		int[] pixel = new int[1];
+		canvas.buffer.getRGB(pixel, 0, 1, projectile.left + 6 - MainCanvas.levelTick, projectile.top + 6 - MainCanvas.cellSize, 1, 1);
+		assertTrue((pixel[0] & 0xFFFFFF) != 0xA0A0FF);
+		assertTrue(MainCanvas.enemies[0].gone);
+
+		minion.spawnAt(60, 60);
+		minion.move();
+		assertTrue(minion.active);
+		assertEquals(68, minion.left);
+	}
 }
