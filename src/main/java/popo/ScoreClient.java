@@ -126,7 +126,7 @@ final class ScoreClient
 					this.input = this.connection.openDataInputStream();
 					// The length is one signed byte, so the reply can be at most 127 bytes.
 					byte[] tempArray = new byte[this.input.readByte()];
-					this.input.read(tempArray, 0, tempArray.length);
+					this.input.readFully(tempArray);
 
 					ScoreClient.this.message = ScoreStore.extractDigits(tempArray);
 				}
@@ -167,10 +167,10 @@ final class ScoreClient
 
 					for (int i = 0; i < len; i++)
 					{
-						this.input.read(tempArray);
+						this.input.readFully(tempArray);
 						// A length byte of '5' (53) gives 53 - 48 = 5 score bytes.
 						byte[] lenarray = new byte[this.input.readByte() - 48];
-						this.input.read(lenarray);
+						this.input.readFully(lenarray);
 						this.names[i] = ScoreStore.extractDigits(tempArray);
 						this.scores[i] = ScoreStore.extractDigits(lenarray);
 					}

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Before;
@@ -96,5 +100,29 @@ public class ScoreTest
 		canvas.select(3);
 		Host.waitFor(canvas.scoreClient);
 		assertArrayEquals(new String[]{"Ranking", "Ranking failed"}, canvas.screenText());
+	}
+
+	@Test
+	public void aRankingReplyThatArrivesInPiecesIsReadWhole() throws Exception
+	{
+		Host.stopScoreServer();
+		try(ServerSocket server = new ServerSocket(Integer.parseInt(System.getProperty("http.proxyPort"))))
+		{
+			ScoreClient client = new ScoreClient();
+			client.fetchRanking(1, null);
+			try(Socket socket = server.accept())
+			{
+				// one row, id 12345678901 and score 90, sent in two pieces
+				OutputStream out = socket.getOutputStream();
+				out.write("HTTP/1.1 200 OK\r\nContent-Length: 15\r\n\r\n\u000112345".getBytes("ISO-8859-1"));
+				out.flush();
+				Thread.sleep(300);
+				out.write("678901290".getBytes("ISO-8859-1"));
+				out.flush();
+				Host.waitFor(client);
+			}
+			assertArrayEquals(new String[]{"12345678901"}, client.getNames());
+			assertArrayEquals(new String[]{"90"}, client.getScores());
+		}
 	}
 }
