@@ -68,7 +68,7 @@ public final class SaveData
 			RecordStore rs = RecordStore.openRecordStore("save", true);
 
 			// With bs null nothing is added, and null is returned.
-			if(rs.getNumRecords() <= 1)
+			if(rs.getNumRecords() < 1)
 			{
 				if(bs == null)
 				{
@@ -88,7 +88,7 @@ public final class SaveData
 		{
 		}
 
-		return null;
+		return bs;
 	}
 
 	private static void writeRecord(byte[] bs)

@@ -10,10 +10,10 @@ public final class SpriteSheet
  
  public SpriteSheet(String fileName, int[] frames)
  {
+  this.frames = frames;
   try
   {
    this.image = Image.createImage("/" + fileName);
-   this.frames = frames;
   }
   catch (Exception localException)
   {
