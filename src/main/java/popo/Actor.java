@@ -24,10 +24,10 @@ public abstract class Actor extends Rect
    return;
   }
   int offset = this.frame << 2;
-  // World coordinates are shifted by levelTick and cellSize onto the screen; the clip limits
+  // World coordinates are shifted by viewX and viewY onto the screen; the clip limits
   // drawing to one frame.
-  MainCanvas.screenGraphics.setClip(this.left - MainCanvas.levelTick, this.top - MainCanvas.cellSize, this.frameRects[(offset + 2)], this.frameRects[(offset + 3)]);
-  MainCanvas.screenGraphics.drawImage(this.sprite, this.left - this.frameRects[offset] - MainCanvas.levelTick, this.top - this.frameRects[(offset + 1)] - MainCanvas.cellSize, 0);
+  MainCanvas.screenGraphics.setClip(this.left - MainCanvas.viewX, this.top - MainCanvas.viewY, this.frameRects[(offset + 2)], this.frameRects[(offset + 3)]);
+  MainCanvas.screenGraphics.drawImage(this.sprite, this.left - this.frameRects[offset] - MainCanvas.viewX, this.top - this.frameRects[(offset + 1)] - MainCanvas.viewY, 0);
   MainCanvas.clipScreen();
  }
 

@@ -340,14 +340,14 @@ public final class Bubble extends Actor {
     boolean hurtShown = false;
 
     /**
-     * Screen position is left minus MainCanvas.levelTick and top minus MainCanvas.cellSize. frame
+     * Screen position is left minus MainCanvas.viewX and top minus MainCanvas.viewY. frame
      * must index one of the 9 ballFrames entries.
      */
     final void draw2() {
         if (ballSprite == null) {
             ballSprite = new SpriteSheet("balled.png", ballFrames);
         }
-        ballSprite.drawFrame(MainCanvas.screenGraphics, frame, left - MainCanvas.levelTick, top - MainCanvas.cellSize);
+        ballSprite.drawFrame(MainCanvas.screenGraphics, frame, left - MainCanvas.viewX, top - MainCanvas.viewY);
 
         // After 50 unpaused ticks, a ball that has not been popped clears hit.
         if (frame2 >= 50) {
@@ -658,7 +658,7 @@ public final class Bubble extends Actor {
                             frame = 5;
                         }
                     }
-                    spitSprite.drawFrame(MainCanvas.screenGraphics, sf, spitX - MainCanvas.levelTick, spitY - MainCanvas.cellSize);
+                    spitSprite.drawFrame(MainCanvas.screenGraphics, sf, spitX - MainCanvas.viewX, spitY - MainCanvas.viewY);
                 
                     frame2++;
                     return;

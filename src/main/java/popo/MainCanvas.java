@@ -17,8 +17,8 @@ public final class MainCanvas extends Canvas implements Runnable
 
 	static Graphics screenGraphics, levelGraphics;
 	static int screenWidth, screenHeight;
-	// the view origin: screen = world - (levelTick, cellSize)
-	static int levelTick, cellSize;
+	// the view origin: screen = world - (viewX, viewY)
+	static int viewX, viewY;
 	static SpriteSheet2 currentMap;
 	static Bubble[] enemies;
 	static boolean stageCleared;
@@ -177,8 +177,8 @@ public final class MainCanvas extends Canvas implements Runnable
 		stageCleared = false;
 		currentMap = new SpriteSheet2(tiles, "/map" + n + ".dat");
 		// the map's bottom edge meets the status strip at y 144
-		levelTick = 0;
-		cellSize = currentMap.sheetStride - 144;
+		viewX = 0;
+		viewY = currentMap.sheetStride - 144;
 		placePlayer();
 
 		// layer 1 holds the starts: the player's first, then one per enemy

@@ -55,7 +55,7 @@ final class MapLayer
 	{
 		// The view rectangle; its x and y are subtracted to turn level coordinates into screen
 		// coordinates.
-		Rect cr = new Rect(MainCanvas.levelTick, MainCanvas.cellSize, MainCanvas.screenWidth, MainCanvas.screenHeight);
+		Rect cr = new Rect(MainCanvas.viewX, MainCanvas.viewY, MainCanvas.screenWidth, MainCanvas.screenHeight);
 
 		for(int i = 0; i < count; i++)
 		{

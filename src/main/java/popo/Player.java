@@ -301,18 +301,18 @@ public final class Player extends Actor {
 
             shotAge++;
             if (shotAge <= 1) {
-                shotSprite.drawFrame(MainCanvas.screenGraphics, 0, shotX - MainCanvas.levelTick, shotY - MainCanvas.cellSize);
+                shotSprite.drawFrame(MainCanvas.screenGraphics, 0, shotX - MainCanvas.viewX, shotY - MainCanvas.viewY);
             } else if (shotAge <= 2) {
-                shotSprite.drawFrame(MainCanvas.screenGraphics, 1, shotX - MainCanvas.levelTick, shotY - MainCanvas.cellSize);
+                shotSprite.drawFrame(MainCanvas.screenGraphics, 1, shotX - MainCanvas.viewX, shotY - MainCanvas.viewY);
             } else if (shotAge <= shotDuration) {
-                shotSprite.drawFrame(MainCanvas.screenGraphics, 2, shotX - MainCanvas.levelTick, shotY - MainCanvas.cellSize);
+                shotSprite.drawFrame(MainCanvas.screenGraphics, 2, shotX - MainCanvas.viewX, shotY - MainCanvas.viewY);
             }
             if (shotAge > shotDuration) {
                 if (shotAge < shotDuration + 3) {
-                    shotSprite.drawFrame(MainCanvas.screenGraphics, 3, shotX - MainCanvas.levelTick, shotY - MainCanvas.cellSize);
+                    shotSprite.drawFrame(MainCanvas.screenGraphics, 3, shotX - MainCanvas.viewX, shotY - MainCanvas.viewY);
                     return;
                 } else if (shotAge < shotDuration + 5) {
-                    shotSprite.drawFrame(MainCanvas.screenGraphics, 4, shotX - MainCanvas.levelTick, shotY - MainCanvas.cellSize);
+                    shotSprite.drawFrame(MainCanvas.screenGraphics, 4, shotX - MainCanvas.viewX, shotY - MainCanvas.viewY);
                     return;
                 } else if (shotAge >= shotDuration + 5) {
                     shotAge = 0;
@@ -355,18 +355,18 @@ public final class Player extends Actor {
 
             shot2Age++;
             if (shot2Age <= 1) {
-                shotSprite.drawFrame(MainCanvas.screenGraphics, 0, shot2X - MainCanvas.levelTick, shot2Y - MainCanvas.cellSize);
+                shotSprite.drawFrame(MainCanvas.screenGraphics, 0, shot2X - MainCanvas.viewX, shot2Y - MainCanvas.viewY);
             } else if (shot2Age <= 2) {
-                shotSprite.drawFrame(MainCanvas.screenGraphics, 1, shot2X - MainCanvas.levelTick, shot2Y - MainCanvas.cellSize);
+                shotSprite.drawFrame(MainCanvas.screenGraphics, 1, shot2X - MainCanvas.viewX, shot2Y - MainCanvas.viewY);
             } else if (shot2Age <= shotDuration) {
-                shotSprite.drawFrame(MainCanvas.screenGraphics, 2, shot2X - MainCanvas.levelTick, shot2Y - MainCanvas.cellSize);
+                shotSprite.drawFrame(MainCanvas.screenGraphics, 2, shot2X - MainCanvas.viewX, shot2Y - MainCanvas.viewY);
             }
             if (shot2Age > shotDuration) {
                 if (shot2Age < shotDuration + 3) {
-                    shotSprite.drawFrame(MainCanvas.screenGraphics, 3, shot2X - MainCanvas.levelTick, shot2Y - MainCanvas.cellSize);
+                    shotSprite.drawFrame(MainCanvas.screenGraphics, 3, shot2X - MainCanvas.viewX, shot2Y - MainCanvas.viewY);
                     return;
                 } else if (shot2Age < shotDuration + 5) {
-                    shotSprite.drawFrame(MainCanvas.screenGraphics, 4, shot2X - MainCanvas.levelTick, shot2Y - MainCanvas.cellSize);
+                    shotSprite.drawFrame(MainCanvas.screenGraphics, 4, shot2X - MainCanvas.viewX, shot2Y - MainCanvas.viewY);
                     return;
                 } else if (shot2Age >= shotDuration + 5) {
                     shot2Age = 0;

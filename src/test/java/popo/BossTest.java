@@ -94,7 +94,7 @@ public class BossTest
 		canvas.tick();
 		// the ended projectile is not drawn, and the ended minion leaves its enemy gone
 		int[] pixel = new int[1];
-		canvas.buffer.getRGB(pixel, 0, 1, projectile.left + 6 - MainCanvas.levelTick, projectile.top + 6 - MainCanvas.cellSize, 1, 1);
+		canvas.buffer.getRGB(pixel, 0, 1, projectile.left + 6 - MainCanvas.viewX, projectile.top + 6 - MainCanvas.viewY, 1, 1);
 		assertTrue((pixel[0] & 0xFFFFFF) != 0xA0A0FF);
 		assertTrue(MainCanvas.enemies[0].gone);
 

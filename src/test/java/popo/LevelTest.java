@@ -42,7 +42,7 @@ public class LevelTest
 		assertEquals(MainCanvas.PLAY, canvas.state);
 		assertEquals(1, MainCanvas.level);
 		assertEquals(176, MainCanvas.currentMap.cellArea);
-		assertEquals(16, MainCanvas.cellSize);
+		assertEquals(16, MainCanvas.viewY);
 		assertEquals(3, Player.lives);
 		assertEquals(16, canvas.player.left);
 		assertEquals(136, canvas.player.top);
