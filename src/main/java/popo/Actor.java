@@ -77,8 +77,8 @@ public abstract class Actor extends Rect
 
  final boolean canMoveRight() {
   boolean b = false;
-  // Movement is blocked at cellArea and by hitsHazard.
-  if ((this.left + this.width < MainCanvas.currentMap.cellArea) && 
+  // Movement is blocked at pixelWidth and by hitsHazard.
+  if ((this.left + this.width < MainCanvas.currentMap.pixelWidth) && 
    (!hitsHazard())) {
    b = true;
   }

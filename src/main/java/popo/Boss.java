@@ -155,8 +155,8 @@ public final class Boss extends Actor
 					{
 						left += 8;
 						top += 8;
-						// Bounces between 8 and cellArea - 8 - width while moving diagonally.
-						if (left >= MainCanvas.currentMap.cellArea - 8 - width)
+						// Bounces between 8 and pixelWidth - 8 - width while moving diagonally.
+						if (left >= MainCanvas.currentMap.pixelWidth - 8 - width)
 							movingRight = false;
 					}
 					else
@@ -195,7 +195,7 @@ public final class Boss extends Actor
 					{
 						left += 8;
 						top -= 8;
-						if (left >= MainCanvas.currentMap.cellArea - 8 - width)
+						if (left >= MainCanvas.currentMap.pixelWidth - 8 - width)
 							movingRight = false;
 					}
 					else
@@ -227,7 +227,7 @@ public final class Boss extends Actor
 					if (movingRight)
 					{
 						left += 8;
-						if (left >= MainCanvas.currentMap.cellArea - 8 - width - 8)
+						if (left >= MainCanvas.currentMap.pixelWidth - 8 - width - 8)
 							movingRight = false;
 					}
 					else
@@ -437,7 +437,7 @@ public final class Boss extends Actor
 			{
 				dying = true;
 				tick = 0;
-				top = (MainCanvas.currentMap.sheetStride - 8 - height);
+				top = (MainCanvas.currentMap.pixelHeight - 8 - height);
 				popo.Player.score += 1000;
 				for (int i = 0; i < MainCanvas.enemies.length; i++)
 				{

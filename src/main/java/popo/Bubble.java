@@ -242,12 +242,12 @@ public final class Bubble extends Actor {
     }
 
     /**
-     * Falls 8 px per tick and wraps to top -8 once below sheetStride - 20.
+     * Falls 8 px per tick and wraps to top -8 once below pixelHeight - 20.
      */
     final void fall() {
         if (floating) {
             top += 8;
-            if (top > (MainCanvas.currentMap.sheetStride - 20)) {
+            if (top > (MainCanvas.currentMap.pixelHeight - 20)) {
                 top = -8;
             }
 
@@ -440,7 +440,7 @@ public final class Bubble extends Actor {
      */
     final void dieOff() {
         if (popped && !gone) {
-            if ((top >= (MainCanvas.currentMap.sheetStride - 30) && (left <= 0 || left >= (MainCanvas.currentMap.cellArea - 20))) || frame2 >= 80) {
+            if ((top >= (MainCanvas.currentMap.pixelHeight - 30) && (left <= 0 || left >= (MainCanvas.currentMap.pixelWidth - 20))) || frame2 >= 80) {
 
             
                 // On the first pass, frame2 jumps to 80 so the death frames start at the beginning
@@ -484,7 +484,7 @@ public final class Bubble extends Actor {
                 top -= (10 - frame2);
 
 
-                if (left >= (MainCanvas.currentMap.cellArea - 10)) {
+                if (left >= (MainCanvas.currentMap.pixelWidth - 10)) {
                     // Wraps to the left edge, or to 8 on every fourth level.
                     left = -10;
                     if (MainCanvas.level % 4 == 0) {
@@ -498,13 +498,13 @@ public final class Bubble extends Actor {
                 top += (frame2 - 10);
 
 
-                if (left >= (MainCanvas.currentMap.cellArea - 10)) {
+                if (left >= (MainCanvas.currentMap.pixelWidth - 10)) {
                     left = -10;
                     if (MainCanvas.level % 4 == 0) {
                         left = 8;
                     }
                 }
-                if (top >= (MainCanvas.currentMap.sheetStride - 20)) {
+                if (top >= (MainCanvas.currentMap.pixelHeight - 20)) {
                     top = -10;
                 }
                 // On the way down, the wall check runs only on a 1 in 3 chance per tick.

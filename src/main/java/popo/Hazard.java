@@ -113,7 +113,7 @@ final class Hazard extends Actor {
             }
             if (rising) {
                 top += 4;
-                if (top >= (MainCanvas.currentMap.sheetStride - 8 - 12)) {
+                if (top >= (MainCanvas.currentMap.pixelHeight - 8 - 12)) {
                     rising = false;
                     finished = true;
                     tick = 0;

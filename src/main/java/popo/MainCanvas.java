@@ -19,7 +19,7 @@ public final class MainCanvas extends Canvas implements Runnable
 	static int screenWidth, screenHeight;
 	// the view origin: screen = world - (viewX, viewY)
 	static int viewX, viewY;
-	static SpriteSheet2 currentMap;
+	static TileMap currentMap;
 	static Bubble[] enemies;
 	static boolean stageCleared;
 	static boolean keyHeld;
@@ -175,10 +175,10 @@ public final class MainCanvas extends Canvas implements Runnable
 	{
 		level = n;
 		stageCleared = false;
-		currentMap = new SpriteSheet2(tiles, "/map" + n + ".dat");
+		currentMap = new TileMap(tiles, "/map" + n + ".dat");
 		// the map's bottom edge meets the status strip at y 144
 		viewX = 0;
-		viewY = currentMap.sheetStride - 144;
+		viewY = currentMap.pixelHeight - 144;
 		placePlayer();
 
 		// layer 1 holds the starts: the player's first, then one per enemy
@@ -207,7 +207,7 @@ public final class MainCanvas extends Canvas implements Runnable
 
 	final void play()
 	{
-		currentMap.advance();
+		currentMap.drawWalls();
 
 		player.move();
 		player.recover();

@@ -265,9 +265,9 @@ public final class Player extends Actor {
             } else {
                 frame = 8;
             }
-            // Falls 8 px per tick and wraps to top -12 once below sheetStride - 20.
+            // Falls 8 px per tick and wraps to top -12 once below pixelHeight - 20.
             top += 8;
-            if (top > (MainCanvas.currentMap.sheetStride - 20)) {
+            if (top > (MainCanvas.currentMap.pixelHeight - 20)) {
             
                 top = -12;
                 return;

@@ -41,7 +41,7 @@ public class LevelTest
 	{
 		assertEquals(MainCanvas.PLAY, canvas.state);
 		assertEquals(1, MainCanvas.level);
-		assertEquals(176, MainCanvas.currentMap.cellArea);
+		assertEquals(176, MainCanvas.currentMap.pixelWidth);
 		assertEquals(16, MainCanvas.viewY);
 		assertEquals(3, Player.lives);
 		assertEquals(16, canvas.player.left);

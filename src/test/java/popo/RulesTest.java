@@ -44,7 +44,7 @@ public class RulesTest
 			0, 0, 1, 1, -1, 0, 0x10,
 			0, 0, 1, 1, 2, 0, 0x41};
 		MapLayer layer = new MapLayer();
-		layer.load(null, SpriteSheet2.frameTable, 8, new DataInputStream(new ByteArrayInputStream(data)));
+		layer.load(null, TileMap.frameTable, 8, new DataInputStream(new ByteArrayInputStream(data)));
 
 		MapObject first = layer.objects[0];
 		assertArrayEquals(new int[]{8, 16, 24, -8}, new int[]{first.left, first.top, first.width, first.height});

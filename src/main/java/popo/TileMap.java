@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * frameTable holds four ints per frame (x, y, width, height) and is shared by every layer.
  */
-public final class SpriteSheet2 {
+public final class TileMap {
     static final int[] frameTable = {
         24, 16, 8, 8,  32, 16, 8, 8,
     40, 0, 8, 8,
@@ -44,28 +44,28 @@ public final class SpriteSheet2 {
 
     
     MapLayer[] parts;
-    int cellWidth;
-    int cellHeight;
-    int columns;
-    int cellArea;
-    int sheetStride;
+    int tileSize;
+    int tilesAcross;
+    int tilesDown;
+    int pixelWidth;
+    int pixelHeight;
 
     /**
-     * Reads big-endian shorts: a skipped header, cellWidth, cellHeight, columns and the layer
+     * Reads big-endian shorts: a skipped header, tileSize, tilesAcross, tilesDown and the layer
      * count. Then comes one byte per layer before any layer body, so the loading loop must stay
-     * second. For example, cellWidth 8, cellHeight 20 and columns 30 give cellArea 160 and
-     * sheetStride 240.
+     * second. For example, tileSize 8, tilesAcross 20 and tilesDown 30 give pixelWidth 160 and
+     * pixelHeight 240.
      */
-    public SpriteSheet2(Image img, String path) {
+    public TileMap(Image img, String path) {
         InputStream in = this.getClass().getResourceAsStream(path);
         DataInputStream src = new DataInputStream(in);
         try {
             src.readShort(); // header value, skipped
-            this.cellWidth = src.readShort();
-            this.cellHeight = src.readShort();
-            this.cellArea = this.cellHeight * this.cellWidth;
-            this.columns = src.readShort();
-            this.sheetStride = this.columns * this.cellWidth;
+            this.tileSize = src.readShort();
+            this.tilesAcross = src.readShort();
+            this.pixelWidth = this.tilesAcross * this.tileSize;
+            this.tilesDown = src.readShort();
+            this.pixelHeight = this.tilesDown * this.tileSize;
             int layerCount = src.readShort();
             this.parts = new MapLayer[layerCount];
             int i;
@@ -75,14 +75,14 @@ public final class SpriteSheet2 {
             }
            
             for (i = 0; i < layerCount; ++i) {
-                this.parts[i].load(img, frameTable, cellWidth, src);
+                this.parts[i].load(img, frameTable, tileSize, src);
             }
             src.close();
         } catch (Exception ex) {
             return;
         }
     }
-    final void advance() {
+    final void drawWalls() {
         this.parts[0].draw();
     }
 }
