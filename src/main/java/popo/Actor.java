@@ -31,7 +31,7 @@ public abstract class Actor extends Rect
   MainCanvas.clipScreen();
  }
 
- final boolean hitsWall()
+ final boolean landsOnWall()
  {
   for (int i = 0; i < MainCanvas.currentMap.parts[0].objects.length; i++) {
    // Objects flagged 128 never count as a wall hit.
@@ -43,7 +43,7 @@ public abstract class Actor extends Rect
   return false;
  }
 
- final boolean hitsHazard()
+ final boolean wallOnRight()
  {
   for (int i = 0; i < MainCanvas.currentMap.parts[0].objects.length; i++) {
    if (touchesLeftOf(MainCanvas.currentMap.parts[0].objects[i])) {
@@ -53,7 +53,7 @@ public abstract class Actor extends Rect
   return false;
  }
 
- final boolean hitsFloor()
+ final boolean wallOnLeft()
  {
   for (int i = 0; i < MainCanvas.currentMap.parts[0].objects.length; i++) {
    if (touchesRightOf(MainCanvas.currentMap.parts[0].objects[i])) {
@@ -66,9 +66,9 @@ public abstract class Actor extends Rect
  final boolean canMoveLeft() {
   boolean b = false;
 
-  // Movement is blocked at x 0 and by hitsFloor.
+  // Movement is blocked at x 0 and by wallOnLeft.
   if ((this.left > 0) && 
-   (!hitsFloor())) {
+   (!wallOnLeft())) {
    b = true;
   }
 
@@ -77,9 +77,9 @@ public abstract class Actor extends Rect
 
  final boolean canMoveRight() {
   boolean b = false;
-  // Movement is blocked at pixelWidth and by hitsHazard.
+  // Movement is blocked at pixelWidth and by wallOnRight.
   if ((this.left + this.width < MainCanvas.currentMap.pixelWidth) && 
-   (!hitsHazard())) {
+   (!wallOnRight())) {
    b = true;
   }
 
@@ -91,7 +91,7 @@ public abstract class Actor extends Rect
   */
  final boolean engage() {
   if ((!this.engaged) && 
-   (hitsWall())) {
+   (landsOnWall())) {
    this.engaged = true;
   }
   return this.engaged;

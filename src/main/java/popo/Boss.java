@@ -166,7 +166,7 @@ public final class Boss extends Actor
 						if (left <= 8)
 							movingRight = true;
 					}
-					if (hitsWall())
+					if (landsOnWall())
 					{
 						// The kind 2 cycle is summoning, charging, returning (more than 30 ticks),
 						// engaged (rising to 16), then summoning again.

@@ -211,7 +211,7 @@ public final class Bubble extends Actor {
                 if (top > 0) {
                     top -= 8;
                 }
-                if (hitsWall()) {
+                if (landsOnWall()) {
                     frame2 = 0;
                     if (!hit) {
                         grounded = true;
@@ -251,7 +251,7 @@ public final class Bubble extends Actor {
                 top = -8;
             }
 
-            if (hitsWall()) {
+            if (landsOnWall()) {
                 // A popped bubble keeps counting frame2 so that dieOff still reaches its 80-tick
                 // limit.
                 if (!popped) {
@@ -291,7 +291,7 @@ public final class Bubble extends Actor {
 
     final void patrol() {
         if (!paused && !sliding) {
-            if (hitsWall()) {
+            if (landsOnWall()) {
 
                 if (!grounded && !hit) {
                     grounded = true;
@@ -510,7 +510,7 @@ public final class Bubble extends Actor {
                 // On the way down, the wall check runs only on a 1 in 3 chance per tick.
                 if (Bubble.randomInt() % 3 == 0) {
 
-                    if (hitsWall()) {
+                    if (landsOnWall()) {
                         shot = false;
                         frame2 = 0;
                         return;

@@ -79,7 +79,7 @@ final class Hazard extends Actor {
                 return;
             }
             top += 8;
-            if (hitsWall()) {
+            if (landsOnWall()) {
                 if (top > 100) {
                     rising = false;
                     exploding = true;

@@ -137,7 +137,7 @@ public final class Player extends Actor {
      * direction. With no key held, walkTick resets and an idle frame shows.
      */
     final void move() {
-        if (hitsWall()) {
+        if (landsOnWall()) {
             if (MainCanvas.keyHeld) {
                 if (MainCanvas.lastKey == 5) {
                     if (canMoveRight()) {
@@ -180,9 +180,9 @@ public final class Player extends Actor {
 
             }
         }
-        // Equivalent to engaged || !hitsWall(). In the air, lastKey steers 4 px per tick even with
+        // Equivalent to engaged || !landsOnWall(). In the air, lastKey steers 4 px per tick even with
         // no key held.
-        if ((engaged) || (!hitsWall() && !engaged)) {
+        if ((engaged) || (!landsOnWall() && !engaged)) {
             if (MainCanvas.lastKey == 2) {
                 if (canMoveLeft()) {
                     left -= 4;
@@ -236,7 +236,7 @@ public final class Player extends Actor {
                 if (top > 0) {
                     top -= 8;
                 }
-                if (hitsWall()) {
+                if (landsOnWall()) {
                     if (flipped) {
                         frame = 5;
                     } else {
@@ -258,7 +258,7 @@ public final class Player extends Actor {
     }
 
     final void fall() {
-        if (!hitsWall() && !engaged) {
+        if (!landsOnWall() && !engaged) {
     
             if (flipped) {
                 frame = 9;
@@ -322,13 +322,13 @@ public final class Player extends Actor {
 
                 return;
             }
-            // With shotLeft set, X increases. Each step is skipped while hitsHazard(), or
-            // hitsFloor() in the other direction, is true.
+            // With shotLeft set, X increases. Each step is skipped while wallOnRight(), or
+            // wallOnLeft() in the other direction, is true.
             if (shotLeft) {
                 if (shotAge <= 2) {
                     frame = 11;
                 }
-                if (!hitsHazard()) {
+                if (!wallOnRight()) {
                     shotX += shotSpeed;
                 }
 
@@ -336,7 +336,7 @@ public final class Player extends Actor {
                 if (shotAge <= 2) {
                     frame = 10;
                 }
-                if (!hitsFloor()) {
+                if (!wallOnLeft()) {
                     shotX -= shotSpeed;
                 }
   
@@ -380,7 +380,7 @@ public final class Player extends Actor {
                 if (shot2Age <= 2) {
                     frame = 11;
                 }
-                if (!hitsHazard()) {
+                if (!wallOnRight()) {
                     shot2X += shotSpeed;
                 }
 
@@ -388,7 +388,7 @@ public final class Player extends Actor {
                 if (shot2Age <= 2) {
                     frame = 10;
                 }
-                if (!hitsFloor()) {
+                if (!wallOnLeft()) {
                     shot2X -= shotSpeed;
                 }
 
