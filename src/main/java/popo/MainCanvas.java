@@ -215,8 +215,8 @@ public final class MainCanvas extends Canvas implements Runnable
 		player.flash();
 		player.applyBonus();
 		player.draw();
-		player.drawLeftShot();
-		player.drawRightShot();
+		player.drawShot();
+		player.drawShot2();
 
 		int alive = 0;
 		for(int i = 0; i < enemies.length; i++)
@@ -399,7 +399,7 @@ public final class MainCanvas extends Canvas implements Runnable
 						Player.shotAge = 0;
 						Player.shotX = player.left;
 						Player.shotY = player.top;
-						player.shotLeft = Player.flipped;
+						player.shotRight = Player.flipped;
 					}
 					else if(!Player.shot2Active)
 					{
@@ -407,7 +407,7 @@ public final class MainCanvas extends Canvas implements Runnable
 						Player.shot2Age = 0;
 						Player.shot2X = player.left;
 						Player.shot2Y = player.top;
-						player.shot2Left = Player.flipped;
+						player.shot2Right = Player.flipped;
 					}
 					break;
 			}

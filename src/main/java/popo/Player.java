@@ -41,8 +41,8 @@ public final class Player extends Actor {
     static int shotSpeed;
     static short shotAge;
     static short shot2Age;
-    boolean shotLeft;
-    boolean shot2Left;
+    boolean shotRight;
+    boolean shot2Right;
     static boolean shotActive = false;
     static boolean shot2Active = false;
     SpriteSheet shotSprite;
@@ -293,7 +293,7 @@ public final class Player extends Actor {
      * 8-9 show frame 3, 10-11 show frame 4, and at 12 the shot ends. Bubble.checkShots only counts
      * ages up to shotDuration.
      */
-    final void drawLeftShot() {
+    final void drawShot() {
         if (shotSprite == null) {
             shotSprite = new SpriteSheet("popo.png", shotFrames);
         }
@@ -322,9 +322,9 @@ public final class Player extends Actor {
 
                 return;
             }
-            // With shotLeft set, X increases. Each step is skipped while wallOnRight(), or
+            // With shotRight set, X increases. Each step is skipped while wallOnRight(), or
             // wallOnLeft() in the other direction, is true.
-            if (shotLeft) {
+            if (shotRight) {
                 if (shotAge <= 2) {
                     frame = 11;
                 }
@@ -345,9 +345,9 @@ public final class Player extends Actor {
     }
 
     /**
-     * Works like drawLeftShot for the second shot, sharing shotSprite, shotDuration and shotSpeed.
+     * Works like drawShot for the second shot, sharing shotSprite, shotDuration and shotSpeed.
      */
-    final void drawRightShot() {
+    final void drawShot2() {
         if (shotSprite == null) {
             shotSprite = new SpriteSheet("popo.png", shotFrames);
         }
@@ -376,7 +376,7 @@ public final class Player extends Actor {
             
                 return;
             }
-            if (shot2Left) {
+            if (shot2Right) {
                 if (shot2Age <= 2) {
                     frame = 11;
                 }
