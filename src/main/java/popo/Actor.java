@@ -9,12 +9,12 @@ public abstract class Actor extends Rect
 {
  Image sprite;
  int[] frameRects;
- boolean engaged;
+ boolean jumping;
  int frame;
 
  public Actor()
  {
-  this.engaged = false;
+  this.jumping = false;
  }
 
  public final void draw()
@@ -87,13 +87,13 @@ public abstract class Actor extends Rect
  }
 
  /**
-  * Once engaged is set, engage() never clears it.
+  * Once jumping is set, jump() never clears it.
   */
- final boolean engage() {
-  if ((!this.engaged) && 
+ final boolean jump() {
+  if ((!this.jumping) && 
    (landsOnWall())) {
-   this.engaged = true;
+   this.jumping = true;
   }
-  return this.engaged;
+  return this.jumping;
  }
 }

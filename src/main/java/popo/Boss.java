@@ -31,7 +31,7 @@ public final class Boss extends Actor
 	{
 		kind = k;
 		returning = false;
-		engaged = false;
+		jumping = false;
 		charging = false;
 		dying = false;
 		hitCount = 0;
@@ -95,14 +95,14 @@ public final class Boss extends Actor
 
 		if (kind == 1)
 		{
-			if (engaged)
+			if (jumping)
 			{
 				// Positions stay multiples of 8, so the exact checks for 40 and 104 are reached.
 				// From 104 the climb stops at -32; falling from there reaches 40 after 9 steps.
 				top -= 8;
 				if (top <= -26)
 				{
-					engaged = false;
+					jumping = false;
 					charging = true;
 				}
 			}
@@ -123,13 +123,13 @@ public final class Boss extends Actor
 				}
 			}
 
-			if ((!charging) && (!engaged))
+			if ((!charging) && (!jumping))
 			{
 				// attack() resets tick when it releases an enemy, so the boss waits more than 10
 				// ticks after that before rising.
 				if ((Bubble.randomInt() % 3 == 0) && (tick > 10))
 				{
-					engaged = true;
+					jumping = true;
 					frame = 3;
 					top -= 8;
 				}
@@ -169,7 +169,7 @@ public final class Boss extends Actor
 					if (landsOnWall())
 					{
 						// The kind 2 cycle is summoning, charging, returning (more than 30 ticks),
-						// engaged (rising to 16), then summoning again.
+						// jumping (rising to 16), then summoning again.
 						if (top > 94){
 
 							charging = false;
@@ -189,7 +189,7 @@ public final class Boss extends Actor
 
 				}
 
-				if (engaged)
+				if (jumping)
 				{
 					if (movingRight)
 					{
@@ -207,7 +207,7 @@ public final class Boss extends Actor
 					}
 					if (top <= 16)
 					{
-						engaged = false;
+						jumping = false;
 						summoning = true;
 						tick = 0;
 						return;
@@ -217,7 +217,7 @@ public final class Boss extends Actor
 				if ((returning) && (tick > 30))
 				{
 					returning = false;
-					engaged = true;
+					jumping = true;
 					tick = 0;
 					return;
 				}
@@ -257,12 +257,12 @@ public final class Boss extends Actor
 			{
 				// The kind 3 cycle runs on steps of 8. Starting from 112, the climb stops at 40
 				// and the fall stops at 112.
-				if (engaged)
+				if (jumping)
 				{
 					top -= 8;
 					if (top <= 44)
 					{
-						engaged = false;
+						jumping = false;
 						charging = true;
 						frame = 0;
 						tick = 0;
@@ -284,7 +284,7 @@ public final class Boss extends Actor
 				if ((returning) && (tick > 10))
 				{
 					returning = false;
-					engaged = true;
+					jumping = true;
 					frame = 0;
 					tick = 0;
 					return;
@@ -316,7 +316,7 @@ public final class Boss extends Actor
 
 			if (tick > 2)
 			{
-				if ((engaged) || (charging))
+				if ((jumping) || (charging))
 				{
 					frame = 3;
 					return;
@@ -426,10 +426,10 @@ public final class Boss extends Actor
 
 	final void updatePhase()
 	{
-		// Player.ready is set when the powered-down player touches the boss box, inset by 5
+		// Player.hurt is set when the powered-down player touches the boss box, inset by 5
 		// horizontally and 8 vertically.
 		if ((popo.Player.powerDown) && (!dying) && (overlapsBox(popo.Player.lastX + 5, popo.Player.lastY + 8, popo.Player.lastU - 5, popo.Player.lastV - 8)))
-			popo.Player.ready = true;
+			popo.Player.hurt = true;
 		if (kind == 1)
 		{
 			// kind 1 dies on the fifth hit, kind 2 on the fourth and kind 3 on the eighth.

@@ -82,7 +82,7 @@ public final class Bubble extends Actor {
         top = y;
         facingRight = right;
         grounded = false;
-        engaged = false;
+        jumping = false;
         floating = false;
         gone = false;
         hit = false;
@@ -206,7 +206,7 @@ public final class Bubble extends Actor {
      * otherwise, once frame2 reaches 4, the bubble starts floating down.
      */
     final void rise() {
-        if (engaged) {
+        if (jumping) {
             if (!hit && !spitting) {
                 if (top > 0) {
                     top -= 8;
@@ -216,7 +216,7 @@ public final class Bubble extends Actor {
                     if (!hit) {
                         grounded = true;
                     }
-                    engaged = false;
+                    jumping = false;
                     floating = false;
 
                     if (!hit && !spitting) {
@@ -229,7 +229,7 @@ public final class Bubble extends Actor {
                 }
                 if (frame2 >= 4) {
                     frame2 = 0;
-                    engaged = false;
+                    jumping = false;
                     grounded = false;
                     floating = true;
                     return;
@@ -277,7 +277,7 @@ public final class Bubble extends Actor {
                 } else {
                     grounded = true;
                 }
-                engaged = false;
+                jumping = false;
                 if (!hit && !spitting) {
                     facingRight = (Bubble.randomInt() % 2) == 0;
                 }
@@ -295,7 +295,7 @@ public final class Bubble extends Actor {
 
                 if (!grounded && !hit) {
                     grounded = true;
-                    engaged = false;
+                    jumping = false;
                     floating = false;
                     if (!hit && !spitting) {
                         facingRight = (Bubble.randomInt() % 2) == 0;
@@ -303,7 +303,7 @@ public final class Bubble extends Actor {
                     frame2 = 0;
                 }
                 
-            } else if (!engaged) {
+            } else if (!jumping) {
     
                 floating = true;
                 grounded = false;
@@ -325,7 +325,7 @@ public final class Bubble extends Actor {
                 // Has a 1 in 12 chance per tick to jump, but only while lower on screen than the
                 // player (larger top) and not hit.
                 if (Math.abs(random.nextInt() % 12) == 0 && top > Player.lastY && !hit) {
-                    engaged = true;
+                    jumping = true;
                     grounded = false;
                     floating = false;
                     frame2 = 0;
@@ -381,7 +381,7 @@ public final class Bubble extends Actor {
                     Player.score += 30;
                     Player.shotAge = 0;
                     hit = true;
-                    engaged = false;
+                    jumping = false;
                     grounded = false;
                     frame = 0;
                     frame2 = 0;
@@ -396,7 +396,7 @@ public final class Bubble extends Actor {
                     Player.shot2Active = false;
                     Player.shot2Age = 0;
                     hit = true;
-                    engaged = false;
+                    jumping = false;
                     grounded = false;
 
                     frame = 0;
@@ -418,7 +418,7 @@ public final class Bubble extends Actor {
                     if (MainCanvas.keyHeld) {
                         popped = true;
                         spitting = false;
-                        Player.moving = true;
+                        Player.kicking = true;
                         if (!Player.flipped) {
                             facingRight = false;
                         } else {
@@ -595,7 +595,7 @@ public final class Bubble extends Actor {
         if (!hit && !gone && !paused) {
             if (Player.powerDown) {
                 if (overlapsBox(Player.lastX + 2, Player.lastY + 2, Player.lastU - 2, Player.lastV - 2)) {
-                    Player.ready = true;
+                    Player.hurt = true;
                 }
             }
            
@@ -628,7 +628,7 @@ public final class Bubble extends Actor {
                         frame2 = 0;
      
                         spitting = false;
-                        Player.ready = true;
+                        Player.hurt = true;
                         grounded = true;
                         return;
                     }

@@ -150,11 +150,11 @@ final class Hazard extends Actor {
             // Uses the same inset player box as Bubble.checkTouch. An unarmed hazard stops
             // counting once finished.
             if (armed && active && overlapsBox(Player.lastX + 2, Player.lastY + 2, Player.lastU - 2, Player.lastV - 2)) {
-                Player.ready = true;
+                Player.hurt = true;
               
             }
             if (!armed && active && !finished && overlapsBox(Player.lastX + 2, Player.lastY + 2, Player.lastU - 2, Player.lastV - 2)) {
-                Player.ready = true;
+                Player.hurt = true;
              
             }
         }

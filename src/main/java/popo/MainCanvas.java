@@ -210,7 +210,7 @@ public final class MainCanvas extends Canvas implements Runnable
 		currentMap.drawWalls();
 
 		player.move();
-		player.recover();
+		player.rise();
 		player.fall();
 		player.flash();
 		player.applyBonus();
@@ -285,7 +285,7 @@ public final class MainCanvas extends Canvas implements Runnable
 		scoreDigits.drawCell(screenGraphics, 60, 168);
 		scoreDigits.drawNumber(screenGraphics, Player.lives, 62 + scoreDigits.w, 168);
 
-		if(Player.ready)
+		if(Player.hurt)
 		{
 			Player.lives--;
 			if(Player.lives <= 0)
@@ -389,7 +389,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					Player.flipped = true;
 					break;
 				case UP:
-					player.engage();
+					player.jump();
 					break;
 				case FIRE:
 					// the second shot starts while the first still flies

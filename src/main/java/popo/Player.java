@@ -12,8 +12,8 @@ public final class Player extends Actor {
     static int lastX;
     static int lastU;
     static int lastV;
-    static boolean ready;
-    static boolean moving;
+    static boolean hurt;
+    static boolean kicking;
     static int powerTimer;
     static boolean powerDown;
     static int shotDuration;
@@ -25,7 +25,7 @@ public final class Player extends Actor {
     int moveSpeed;
     /**
      * Twelve 20 by 20 frames. Frames 0-3 are for walking with lastKey 2 and 4-7 with lastKey 5.
-     * Frames 8-9 are used by flash, recover and fall, and 10-11 at the start of a shot.
+     * Frames 8-9 are used by flash, rise and fall, and 10-11 at the start of a shot.
      */
     static final int[] playerFrames = {
         0, 0, 20, 20, 20, 0, 20, 20, 40, 0, 20, 20, 60, 0, 20, 20,
@@ -83,7 +83,7 @@ public final class Player extends Actor {
         }
         Player.lives = 3;
         Player.score = 0;
-        Player.ready = true;
+        Player.hurt = true;
     }
 
     /**
@@ -94,14 +94,14 @@ public final class Player extends Actor {
         left = x;
         top = y;
         frame = 5;
-        ready = false;
-        moving = false;
+        hurt = false;
+        kicking = false;
         prevAnimState = 3;
         animState = 3;
         powerTimer = 30;
         powerDown = false;
-        engaged = false;
-        moving = false;
+        jumping = false;
+        kicking = false;
         shotDuration = 7;
         moveSpeed = 5;
         shotActive = false;
@@ -115,7 +115,7 @@ public final class Player extends Actor {
     }
 
     final void flash() {
-        if (moving) {
+        if (kicking) {
             if (flipped) {
                 frame = 9;
             } else {
@@ -124,7 +124,7 @@ public final class Player extends Actor {
             // The frame shows for flashTick 0 to 3. The increment also runs after the reset, so
             // the next flash counts from 1.
             if (flashTick > 3) {
-                moving = false;
+                kicking = false;
                 flashTick = 0;
             }
             flashTick++;
@@ -180,9 +180,9 @@ public final class Player extends Actor {
 
             }
         }
-        // Equivalent to engaged || !landsOnWall(). In the air, lastKey steers 4 px per tick even with
+        // Equivalent to jumping || !landsOnWall(). In the air, lastKey steers 4 px per tick even with
         // no key held.
-        if ((engaged) || (!landsOnWall() && !engaged)) {
+        if ((jumping) || (!landsOnWall() && !jumping)) {
             if (MainCanvas.lastKey == 2) {
                 if (canMoveLeft()) {
                     left -= 4;
@@ -219,11 +219,11 @@ public final class Player extends Actor {
     }
 
     /**
-     * While engaged, moves up to 5 ticks of 8 px up (40 px, held at top 0). fallTick is
+     * While jumping, moves up to 5 ticks of 8 px up (40 px, held at top 0). fallTick is
      * incremented first, so ticks 1 to 5 move. A wall ends it early.
      */
-    final void recover() {
-        if (engaged) {
+    final void rise() {
+        if (jumping) {
 
             fallTick++;
 
@@ -244,13 +244,13 @@ public final class Player extends Actor {
                         frame = 1;
                     }
                     fallTick = 0;
-                    engaged = false;
+                    jumping = false;
                     return;
                 }
             }
             if (fallTick >= 5) {
                 fallTick = 0;
-                engaged = false;
+                jumping = false;
             }
 
         }
@@ -258,7 +258,7 @@ public final class Player extends Actor {
     }
 
     final void fall() {
-        if (!landsOnWall() && !engaged) {
+        if (!landsOnWall() && !jumping) {
     
             if (flipped) {
                 frame = 9;
@@ -272,7 +272,7 @@ public final class Player extends Actor {
                 top = -12;
                 return;
             }
-        } else if (!engaged) {
+        } else if (!jumping) {
             if (flipped) {
                 frame = 5;
                 return;
