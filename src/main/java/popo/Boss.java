@@ -428,7 +428,7 @@ public final class Boss extends Actor
 	{
 		// Player.hurt is set when the powered-down player touches the boss box, inset by 5
 		// horizontally and 8 vertically.
-		if ((popo.Player.powerDown) && (!dying) && (overlapsBox(popo.Player.lastX + 5, popo.Player.lastY + 8, popo.Player.lastU - 5, popo.Player.lastV - 8)))
+		if ((popo.Player.powerDown) && (!dying) && (overlapsBox(popo.Player.lastX + 5, popo.Player.lastY + 8, popo.Player.lastWidth - 5, popo.Player.lastHeight - 8)))
 			popo.Player.hurt = true;
 		if (kind == 1)
 		{

@@ -414,7 +414,7 @@ public final class Bubble extends Actor {
     final void checkStomp() {
         if (!gone && hit && !paused) {
             if (frame2 < 80) {
-                if (overlapsBox(Player.lastX, Player.lastY, Player.lastU, Player.lastV)) {
+                if (overlapsBox(Player.lastX, Player.lastY, Player.lastWidth, Player.lastHeight)) {
                     if (MainCanvas.keyHeld) {
                         popped = true;
                         spitting = false;
@@ -538,7 +538,7 @@ public final class Bubble extends Actor {
             return;
         }
         
-        if (!gone && overlapsBox(Player.lastX, Player.lastY, Player.lastU, Player.lastV)) {
+        if (!gone && overlapsBox(Player.lastX, Player.lastY, Player.lastWidth, Player.lastHeight)) {
             gone = true;
             landed = false;
             hit = false;
@@ -594,7 +594,7 @@ public final class Bubble extends Actor {
     final void checkTouch() {
         if (!hit && !gone && !paused) {
             if (Player.powerDown) {
-                if (overlapsBox(Player.lastX + 2, Player.lastY + 2, Player.lastU - 2, Player.lastV - 2)) {
+                if (overlapsBox(Player.lastX + 2, Player.lastY + 2, Player.lastWidth - 2, Player.lastHeight - 2)) {
                     Player.hurt = true;
                 }
             }
@@ -624,7 +624,7 @@ public final class Bubble extends Actor {
                     }
                     // The spit is a zero-size point, so it counts only when strictly inside the
                     // inset player box.
-                    if (Player.powerDown && overlaps(spitX, spitY, 0, 0, Player.lastX + 2, Player.lastY + 2, Player.lastU - 2, Player.lastV - 2)) {
+                    if (Player.powerDown && overlaps(spitX, spitY, 0, 0, Player.lastX + 2, Player.lastY + 2, Player.lastWidth - 2, Player.lastHeight - 2)) {
                         frame2 = 0;
      
                         spitting = false;

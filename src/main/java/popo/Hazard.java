@@ -149,11 +149,11 @@ final class Hazard extends Actor {
         if (Player.powerDown) {
             // Uses the same inset player box as Bubble.checkTouch. An unarmed hazard stops
             // counting once finished.
-            if (armed && active && overlapsBox(Player.lastX + 2, Player.lastY + 2, Player.lastU - 2, Player.lastV - 2)) {
+            if (armed && active && overlapsBox(Player.lastX + 2, Player.lastY + 2, Player.lastWidth - 2, Player.lastHeight - 2)) {
                 Player.hurt = true;
               
             }
-            if (!armed && active && !finished && overlapsBox(Player.lastX + 2, Player.lastY + 2, Player.lastU - 2, Player.lastV - 2)) {
+            if (!armed && active && !finished && overlapsBox(Player.lastX + 2, Player.lastY + 2, Player.lastWidth - 2, Player.lastHeight - 2)) {
                 Player.hurt = true;
              
             }

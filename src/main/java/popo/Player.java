@@ -1,7 +1,7 @@
 package popo;
 
 /**
- * Most state is static so Bubble and Hazard read it directly. lastX, lastY, lastU and lastV hold
+ * Most state is static so Bubble and Hazard read it directly. lastX, lastY, lastWidth and lastHeight hold
  * the box published at the end of move.
  */
 public final class Player extends Actor {
@@ -10,8 +10,8 @@ public final class Player extends Actor {
     static boolean flipped;
     static int lastY;
     static int lastX;
-    static int lastU;
-    static int lastV;
+    static int lastWidth;
+    static int lastHeight;
     static boolean hurt;
     static boolean kicking;
     static int powerTimer;
@@ -198,8 +198,8 @@ public final class Player extends Actor {
         // Published after moving so other actors test this tick's position.
         lastY = top;
         lastX = left;
-        lastU = width;
-        lastV = height;
+        lastWidth = width;
+        lastHeight = height;
         // Power counts down from 30, or from 50 after bonus 7; starting at 30 it runs out on the
         // 31st call. animState then returns to the state saved before a bonus, or to 5 if none
         // changed it.
