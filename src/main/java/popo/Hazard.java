@@ -21,7 +21,7 @@ final class Hazard extends Actor {
     int tick;
     boolean armed;
     boolean active;
-    boolean rising;
+    boolean falling;
     boolean exploding;
     boolean finished;
 
@@ -35,14 +35,14 @@ final class Hazard extends Actor {
                 sprite = MainCanvas.loadImage(sheet);
                 frameRects = wideFrames;
                 active = false;
-                rising = false;
+                falling = false;
                 exploding = false;
                 finished = false;
             }else if (Boss.kind == 3) {
                 sprite = MainCanvas.loadImage(sheet);
                 frameRects = narrowFrames;
                 active = false;
-                rising = false;
+                falling = false;
                 exploding = false;
                 finished = false;
                 armed = false;
@@ -58,9 +58,9 @@ final class Hazard extends Actor {
         active = true;
         finished = false;
         if (Boss.kind == 2) {
-            rising = true;
+            falling = true;
         } else {
-            rising = false;
+            falling = false;
         }
   
         width = frameRects[(frame << 2) + 2];
@@ -70,18 +70,18 @@ final class Hazard extends Actor {
     }
 
     /**
-     * Kind 2: top grows 8 per tick while rising. On a wall it explodes, always when below top 100,
+     * Kind 2: top grows 8 per tick while falling. On a wall it explodes, always when below top 100,
      * otherwise on a 1 in 2 chance per tick.
      */
     final void move() {
         if (Boss.kind == 2) {
-            if (!active || !rising) {
+            if (!active || !falling) {
                 return;
             }
             top += 8;
             if (landsOnWall()) {
                 if (top > 100) {
-                    rising = false;
+                    falling = false;
                     exploding = true;
                     
                     frame = 1;
@@ -89,7 +89,7 @@ final class Hazard extends Actor {
                     return;
                 }
                 if ((Bubble.randomInt() % 2) == 0) {
-                    rising = false;
+                    falling = false;
                     exploding = true;
                     frame = 1;
                     tick = 0;
@@ -102,19 +102,19 @@ final class Hazard extends Actor {
             if (!active) {
                 return;
             }
-            if (!rising && !finished) {
+            if (!falling && !finished) {
                 left += 8;
                 if (left >= 140 || tick == (Bubble.randomInt() % 10)) {
-                    rising = true;
+                    falling = true;
                     tick = 0;
                     return;
                    }
                 
             }
-            if (rising) {
+            if (falling) {
                 top += 4;
                 if (top >= (MainCanvas.currentMap.pixelHeight - 8 - 12)) {
-                    rising = false;
+                    falling = false;
                     finished = true;
                     tick = 0;
                     return;
@@ -165,7 +165,7 @@ final class Hazard extends Actor {
             // The explosion covers ticks 0 to 3 and ends on the fifth call.
             if (tick > 3) {
                 active = false;
-                rising = false;
+                falling = false;
                 exploding = false;
                 finished = true;
                 tick = 0;
