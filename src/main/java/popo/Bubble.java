@@ -95,7 +95,7 @@ public final class Bubble extends Actor {
         sliding = false;
         landed = false;
         firstUpdate = true;
-          hurtShown = false;
+          popupShown = false;
        
         // Size comes from whatever frame currently holds, since spawn does not reset frame.
         width = frameRects[(frame << 2) + 2];
@@ -337,13 +337,13 @@ public final class Bubble extends Actor {
     boolean firstUpdate = true;
     int savedY;
     int savedX;
-    boolean hurtShown = false;
+    boolean popupShown = false;
 
     /**
      * Screen position is left minus MainCanvas.viewX and top minus MainCanvas.viewY. frame
      * must index one of the 9 ballFrames entries.
      */
-    final void draw2() {
+    final void drawBall() {
         if (ballSprite == null) {
             ballSprite = new SpriteSheet("balled.png", ballFrames);
         }
@@ -542,7 +542,7 @@ public final class Bubble extends Actor {
             gone = true;
             landed = false;
             hit = false;
-            hurtShown = true;
+            popupShown = true;
           
             Player.bonusType = frame;
             Player.bonusPending = true;
@@ -564,7 +564,7 @@ public final class Bubble extends Actor {
         } 
         // Frames 4 and 5 show the 100 or 300 that Player.applyBonus adds. The popup sits 5 px
         // up-left and rises 1 px per tick for 12 ticks (frame2 0 to 11).
-        if (gone && hurtShown && (frame == 4 || frame == 5) && paused) {
+        if (gone && popupShown && (frame == 4 || frame == 5) && paused) {
             int amt = 0;
             if (Player.bonusType == 4) {
                 amt = 100;
@@ -575,7 +575,7 @@ public final class Bubble extends Actor {
           
             savedY--;
             if (frame2 > 10) {
-                hurtShown = false;
+                popupShown = false;
                 frame2 = 0;
 
             }

@@ -241,7 +241,7 @@ public final class MainCanvas extends Canvas implements Runnable
 				}
 				if(e.hit || e.paused)
 				{
-					e.draw2();
+					e.drawBall();
 				}
 				else
 				{
