@@ -428,8 +428,8 @@ public final class Boss extends Actor
 	{
 		// Player.hurt is set when the powered-down player touches the boss box, inset by 5
 		// horizontally and 8 vertically.
-		if ((popo.Player.powerDown) && (!dying) && (overlapsBox(popo.Player.lastX + 5, popo.Player.lastY + 8, popo.Player.lastWidth - 5, popo.Player.lastHeight - 8)))
-			popo.Player.hurt = true;
+		if ((Player.powerDown) && (!dying) && (overlapsBox(Player.lastX + 5, Player.lastY + 8, Player.lastWidth - 5, Player.lastHeight - 8)))
+			Player.hurt = true;
 		if (kind == 1)
 		{
 			// kind 1 dies on the fifth hit, kind 2 on the fourth and kind 3 on the eighth.
@@ -438,7 +438,7 @@ public final class Boss extends Actor
 				dying = true;
 				tick = 0;
 				top = (MainCanvas.currentMap.pixelHeight - 8 - height);
-				popo.Player.score += 1000;
+				Player.score += 1000;
 				for (int i = 0; i < MainCanvas.enemies.length; i++)
 				{
 					MainCanvas.enemies[i].gone = true;
@@ -463,7 +463,7 @@ public final class Boss extends Actor
 		{
 			if ((hitCount >= 4) && (!dying))
 			{
-				popo.Player.score += 3000;
+				Player.score += 3000;
 				dying = true;
 				tick = 0;
 				for (int i = 0; i < MainCanvas.enemies.length; i++)
@@ -501,7 +501,7 @@ public final class Boss extends Actor
 		{
 			if ((hitCount >= 8) && (!dying))
 			{
-				popo.Player.score += 6000;
+				Player.score += 6000;
 				dying = true;
 				tick = 0;
 				for (int i = 0; i < MainCanvas.enemies.length; i++)
@@ -540,7 +540,6 @@ public final class Boss extends Actor
   */
  private static Hazard[] createMinionArray(int n)
  {
-  Hazard[] h;
-  return h = new Hazard[n];
+  return new Hazard[n];
  }
 }
