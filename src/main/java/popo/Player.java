@@ -1,5 +1,7 @@
 package popo;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Most state is static so Bubble and Hazard read it directly. lastX, lastY, lastWidth and lastHeight hold
  * the box published at the end of move.
@@ -24,8 +26,8 @@ public final class Player extends Actor {
     static int animTick;
     int moveSpeed;
     /**
-     * Twelve 20 by 20 frames. Frames 0-3 are for walking with lastKey 2 and 4-7 with lastKey 5.
-     * Frames 8-9 are used by flash, rise and fall, and 10-11 at the start of a shot.
+     * Twelve 20 by 20 frames. Frames 0-3 are for walking with lastKey LEFT and 4-7 with lastKey
+     * RIGHT. Frames 8-9 are used by flash, rise and fall, and 10-11 at the start of a shot.
      */
     static final int[] playerFrames = {
         0, 0, 20, 20, 20, 0, 20, 20, 40, 0, 20, 20, 60, 0, 20, 20,
@@ -139,7 +141,7 @@ public final class Player extends Actor {
     final void move() {
         if (landsOnWall()) {
             if (MainCanvas.keyHeld) {
-                if (MainCanvas.lastKey == 5) {
+                if (MainCanvas.lastKey == Canvas.RIGHT) {
                     if (canMoveRight()) {
                         left += moveSpeed;
                         if ((walkTick % 4) == 0) {
@@ -154,7 +156,7 @@ public final class Player extends Actor {
                     }
                     
                 }
-                if (MainCanvas.lastKey == 2) {
+                if (MainCanvas.lastKey == Canvas.LEFT) {
                     if (canMoveLeft()) {
                         left -= moveSpeed;
                         if ((walkTick % 4) == 0) {
@@ -183,12 +185,12 @@ public final class Player extends Actor {
         // Equivalent to jumping || !landsOnWall(). In the air, lastKey steers 4 px per tick even with
         // no key held.
         if ((jumping) || (!landsOnWall() && !jumping)) {
-            if (MainCanvas.lastKey == 2) {
+            if (MainCanvas.lastKey == Canvas.LEFT) {
                 if (canMoveLeft()) {
                     left -= 4;
                 }
             } else {
-                if (MainCanvas.lastKey == 5) {
+                if (MainCanvas.lastKey == Canvas.RIGHT) {
                     if (canMoveRight()) {
                         left += 4;
                     }
@@ -516,10 +518,7 @@ public final class Player extends Actor {
     }
 
     private static void drawFrame(SpriteSheet ss, byte index) {
-        int num = 20;
-        int y = 149;
-
-        ss.drawFrame(MainCanvas.screenGraphics, index, num, y);
+        ss.drawFrame(MainCanvas.screenGraphics, index, 20, 149);
     }
 
   
