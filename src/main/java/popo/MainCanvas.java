@@ -332,7 +332,7 @@ public final class MainCanvas extends Canvas implements Runnable
 		saveData.addScore(Player.score, saveData.sound);
 		saveData.save();
 		scoreClient = new ScoreClient();
-		scoreClient.submitScore(scoreStore.b, Player.score);
+		scoreClient.submitScore(scoreStore.userId, Player.score);
 		state = OVER;
 	}
 

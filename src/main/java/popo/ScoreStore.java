@@ -16,7 +16,7 @@ final class ScoreStore
 	String[] names;
 
 	RecordStore store;
-	byte[] b;
+	byte[] userId;
 	byte[] record;
 
 	DataInputStream dis;
@@ -34,7 +34,7 @@ final class ScoreStore
 	{
 		scores = new int[5];
 		names = new String[5];
-		b = new byte[11];
+		userId = new byte[11];
 
 		try
 		{
@@ -48,13 +48,13 @@ final class ScoreStore
 				bais = new ByteArrayInputStream(record);
 				dis = new DataInputStream(bais);
 
-				for(int j = 0; j < b.length; j++)
+				for(int j = 0; j < userId.length; j++)
 				{
-					b[j] = dis.readByte();
+					userId[j] = dis.readByte();
 				}
 
 				// Each byte becomes its signed decimal value, so byte 65 gives "65".
-				names[i] = bytesToString(b);
+				names[i] = bytesToString(userId);
 
 				scores[i] = dis.readInt();
 
@@ -83,14 +83,14 @@ final class ScoreStore
 			baos = new ByteArrayOutputStream();
 			dos = new DataOutputStream(baos);
 
-			b = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+			userId = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
 			i = 0;
 			while(i < scores.length)
 			{
-				names[i] = bytesToString(b);
+				names[i] = bytesToString(userId);
 				scores[i] = 0;
-				dos.write(b);
+				dos.write(userId);
 				dos.writeInt(scores[i]);
 				dos.flush();
 				record = baos.toByteArray();
