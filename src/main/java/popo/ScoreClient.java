@@ -85,7 +85,7 @@ final class ScoreClient
 
 		public final void run()
 		{
-			String strParamsString;
+			String params;
 			// These flags are cleared at the start and set again in finally, so they turn true
 			// once the request ends, whether it passed or failed.
 			this.done = false;
@@ -95,18 +95,17 @@ final class ScoreClient
 			{
 				if (this.cmdType == 0)
 				{
-					strParamsString = ("userid=") + ScoreStore.bytesToString(this.data);
-					strParamsString = strParamsString + "&score=" + this.score + "&cmdtype=" + this.cmdType + "&gameid=jtdz";
+					params = "userid=" + ScoreStore.bytesToString(this.data);
+					params = params + "&score=" + this.score + "&cmdtype=" + this.cmdType + "&gameid=jtdz";
 					// When online is false, the request goes to the other host and the real target
 					// is sent in the X-Online-Host header.
 					if (this.online)
 						this.host = "203.0.113.53:8090/";
 					else
 						this.host = "10.0.0.172/";
-					String strUrl = (("http://") + this.host) + "scoreMgt/ScoreMgt";
-					XConnection xCon = null;
-					Connection connection = null;
-					xCon = new XConnection();
+					String strUrl = "http://" + this.host + "scoreMgt/ScoreMgt";
+					XConnection xCon = new XConnection();
+					Connection connection;
 					if (strUrl.startsWith("sms"))
 						connection = xCon;
 					else
@@ -120,7 +119,7 @@ final class ScoreClient
 					if (!this.online)
 						this.connection.setRequestProperty("X-Online-Host", "203.0.113.53:8090");
 					this.output  = this.connection.openDataOutputStream();
-					this.output.write(strParamsString.getBytes());
+					this.output.write(params.getBytes());
 					
 					// 响应格式: 1字节的长度 + 字符串
 					this.input = this.connection.openDataInputStream();
@@ -132,16 +131,15 @@ final class ScoreClient
 				}
 				else
 				{
-					strParamsString = ("numbers=") + this.number;
-					strParamsString = strParamsString + "&cmdtype=" + this.cmdType + "&gameid=jtdz";
+					params = "numbers=" + this.number;
+					params = params + "&cmdtype=" + this.cmdType + "&gameid=jtdz";
 					if (this.online)
 						this.host = "203.0.113.53:8090/";
 					else
 						this.host = "10.0.0.172/";
-					String strUrl = (("http://") + this.host) + "scoreMgt/ScoreMgt";
-					XConnection xCon = null;
-					Connection connection = null;
-					xCon = new XConnection();
+					String strUrl = "http://" + this.host + "scoreMgt/ScoreMgt";
+					XConnection xCon = new XConnection();
+					Connection connection;
 					if (strUrl.startsWith("sms"))
 						connection = xCon;
 					else
@@ -154,7 +152,7 @@ final class ScoreClient
 					if (!this.online)
 						this.connection.setRequestProperty("X-Online-Host", "203.0.113.53:8090");
 					this.output = this.connection.openDataOutputStream();
-					this.output.write(strParamsString.getBytes());
+					this.output.write(params.getBytes());
 
 					// 响应格式: 1字节条数, 每条为11字节 + 1字节长度(以'0'为基准) + 该长度的内容
 					this.input = this.connection.openDataInputStream();
@@ -180,9 +178,9 @@ final class ScoreClient
 				// and the getters return null.
 				ScoreClient.this.succeeded = true;
 			}
-			catch (IOException localIOException)
+			catch (IOException e)
 			{
-				localIOException.printStackTrace();
+				e.printStackTrace();
 				return;
 			}
 			finally
@@ -200,9 +198,9 @@ final class ScoreClient
 					if (this.connection != null)
 						this.connection.close();
 				}
-				catch (IOException localIOException2)
+				catch (IOException e)
 				{
-					localIOException2.printStackTrace();
+					e.printStackTrace();
 				}
 			}
 		}
