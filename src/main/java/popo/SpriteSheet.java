@@ -15,7 +15,7 @@ public final class SpriteSheet
   {
    this.image = Image.createImage("/" + fileName);
   }
-  catch (Exception localException)
+  catch (Exception e)
   {
   }
  }
