@@ -3,8 +3,8 @@ package popo;
 import javax.microedition.lcdui.Canvas;
 
 /**
- * Most state is static so Bubble and Hazard read it directly. lastX, lastY, lastWidth and lastHeight hold
- * the box published at the end of move.
+ * Most state is static so Bubble and Hazard read it directly. lastX, lastY, lastWidth and
+ * lastHeight hold the box published at the end of move.
  */
 public final class Player extends Actor {
     static int score;
