@@ -55,12 +55,12 @@ final class MapLayer
 	{
 		// The view rectangle; its x and y are subtracted to turn level coordinates into screen
 		// coordinates.
-		Rect cr = new Rect(MainCanvas.viewX, MainCanvas.viewY, MainCanvas.screenWidth, MainCanvas.screenHeight);
+		Rect view = new Rect(MainCanvas.viewX, MainCanvas.viewY, MainCanvas.screenWidth, MainCanvas.screenHeight);
 
 		for(int i = 0; i < count; i++)
 		{
 			// bit 0x40 marks objects that are not drawn
-			if(cr.intersects(objects[i]) && (objects[i].flags & 0x40) == 0)
+			if(view.intersects(objects[i]) && (objects[i].flags & 0x40) == 0)
 			{
 				// A negative frame means the object has no image.
 				if(objects[i].frame >= 0)
@@ -76,11 +76,11 @@ final class MapLayer
 					{
 						for(int ty = objects[i].top; ty < objects[i].top + objects[i].height; ty += dh)
 						{
-							if(cr.overlapsBox(tx, ty, dw, dh))
+							if(view.overlapsBox(tx, ty, dw, dh))
 							{
 								// Clip to the frame size so only this frame of the image shows.
-								MainCanvas.levelGraphics.setClip(tx - cr.left, ty - cr.top, w, h);
-								MainCanvas.levelGraphics.drawImage(image, tx - cr.left - frames[frame], ty - cr.top - frames[frame + 1], 0);
+								MainCanvas.levelGraphics.setClip(tx - view.left, ty - view.top, w, h);
+								MainCanvas.levelGraphics.drawImage(image, tx - view.left - frames[frame], ty - view.top - frames[frame + 1], 0);
 							}
 						}
 					}				

@@ -35,7 +35,7 @@ public final class Player extends Actor {
     };
     short flashTick;
     int walkTick;
-    short fallTick = 0;
+    short jumpTick = 0;
     static int shotX;
     static int shotY;
     static int shot2X;
@@ -221,15 +221,15 @@ public final class Player extends Actor {
     }
 
     /**
-     * While jumping, moves up to 5 ticks of 8 px up (40 px, held at top 0). fallTick is
+     * While jumping, moves up to 5 ticks of 8 px up (40 px, held at top 0). jumpTick is
      * incremented first, so ticks 1 to 5 move. A wall ends it early.
      */
     final void rise() {
         if (jumping) {
 
-            fallTick++;
+            jumpTick++;
 
-            if (fallTick <= 5) {
+            if (jumpTick <= 5) {
                 if (flipped) {
                     frame = 9;
                 } else {
@@ -245,13 +245,13 @@ public final class Player extends Actor {
    
                         frame = 1;
                     }
-                    fallTick = 0;
+                    jumpTick = 0;
                     jumping = false;
                     return;
                 }
             }
-            if (fallTick >= 5) {
-                fallTick = 0;
+            if (jumpTick >= 5) {
+                jumpTick = 0;
                 jumping = false;
             }
 
